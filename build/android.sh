@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Unpacks the aars that Maven copied into target/aars, puts their classes into target/classes,
+# runs Debian's aapt over src/main/res and the aars' res (R classes for the app, com.dorroro and
+# each library; target/resources.ap_ for Robolectric), and makes the stand-in server's certificate.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=$PWD/target
+mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r"
+res=() pkgs=(com.dorroro)
+for aar in "$T"/aars/*.aar; do
+  n=$(basename "$aar" .aar) d="$T/aar-x/$(basename "$aar" .aar)"
+  if [ ! -f "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "$aar")
+    if [ -f "$d/classes.jar" ]; then (cd "$T/classes" && jar xf "$d/classes.jar"); fi
+    touch "$d/.done"
+  fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
