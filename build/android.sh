@@ -20,3 +20,13 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+# the stand-in server's key (target/stub-server.p12) and the trust store the test JVM reads (target/stub-trust.p12)
+if [ ! -f "$T/stub-trust.p12" ]; then
+  rm -f "$T/stub-server.p12" "$T/stub-server.crt"
+  keytool -genkeypair -keystore "$T/stub-server.p12" -storetype PKCS12 -storepass stubserver -alias stub \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server \
+    -ext san=dns:api.tripservice.example,dns:api.travel-app.example
+  keytool -exportcert -keystore "$T/stub-server.p12" -storepass stubserver -alias stub -file "$T/stub-server.crt"
+  keytool -importcert -noprompt -keystore "$T/stub-trust.p12" -storetype PKCS12 -storepass stubserver \
+    -alias stub -file "$T/stub-server.crt"
+fi
