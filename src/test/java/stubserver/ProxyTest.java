@@ -20,8 +20,8 @@ public class ProxyTest {
 
 	@Test
 	public void httpAndHttpsReachTheStubServer() throws Exception {
-		StubServer.start().route("api.tripservice.example", "/probe", r -> "https " + r.https + " " + r.host + r.path);
-		String http = "http://api.travel-service.example:20180/Index/Probe?x=%E5%8D%97", https = "https://api.tripservice.example/probe";
+		StubServer.start().route("api.travel-service.example:20180|api.tripservice.example:443", "/probe", r -> r.host + r.path + " " + r.p("x"));
+		String http = "http://api.travel-service.example:20180/probe?x=%E5%8D%97", https = "https://api.tripservice.example/probe?x=%E5%8C%97";
 		for (String url : new String[] { http, https }) {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			try (InputStream in = c.getInputStream()) {
@@ -32,6 +32,6 @@ public class ProxyTest {
 	}
 
 	private static String expect(String url) {
-		return url.startsWith("https") ? "https true api.tripservice.example/probe" : "Index Probe 南";
+		return url.startsWith("https") ? "api.tripservice.example/probe 北" : "api.travel-service.example/probe 南";
 	}
 }

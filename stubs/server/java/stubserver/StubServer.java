@@ -10,6 +10,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,10 +84,11 @@ public class StubServer {
 	}
 
 	public static final String PASS = "stubserver";
-	public static final Gson GSON = new Gson();
+	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static StubServer running;
 
 	private final List<Route> routes = new ArrayList<Route>();
+	private final List<Runnable> loaders = new ArrayList<Runnable>();
 	private final Map<String, String> sms = new ConcurrentHashMap<String, String>();
 	private final Random random = new Random();
 	private JsonObject state;
@@ -140,6 +142,11 @@ public class StubServer {
 		routes.add(i, r);
 	}
 
+	/** Runs after each load of the data file (e.g. to turn seeds with relative dates into state). */
+	public void onLoad(Runnable r) {
+		loaders.add(r);
+	}
+
 	/** The live state of one area (a top-level section of the data file); tests may read and change it. */
 	public synchronized JsonObject data(String section) {
 		JsonObject o = state.getAsJsonObject(section);
@@ -163,6 +170,22 @@ public class StubServer {
 
 	public boolean checkSms(String phone, String code) {
 		return code != null && code.equals(sms.get(phone));
+	}
+
+	/** The first object in the list whose key has the value (as text); null when none. */
+	public static JsonObject find(JsonArray list, String key, String value) {
+		for (JsonElement e : list) {
+			if (str(e, key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** An object's member as text; "" when absent or null. */
+	public static String str(JsonElement o, String key) {
+		JsonElement v = o.getAsJsonObject().get(key);
+		return v == null || v.isJsonNull() ? "" : v.getAsString();
 	}
 
 	/** One more than the largest number under key in the list. */
@@ -199,6 +222,9 @@ public class StubServer {
 				new FileInputStream(System.getProperty("stubserver.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
 			synchronized (this) {
 				state = JsonParser.parseReader(in).getAsJsonObject();
+				for (Runnable r : loaders) {
+					r.run();
+				}
 			}
 		}
 		sms.clear();
