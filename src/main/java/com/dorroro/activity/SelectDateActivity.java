@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorroro.R;
 import com.dorroro.base.BaseActivity;
 import com.dorroro.bean.Data;
-import com.dorroro.utils.MonthArrayTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.MonthArrayTitleFormatter;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;

@@ -289,6 +289,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		});
 	}
 	/**
+	 * 公告请求，与 getHttpJsonData(url, map) 相同
+	 */
+	public void getHttpJsonNoticeData(String requestURL, Map<String, Object> params) {
+		getHttpJsonData(requestURL, params);
+	}
+
+	/**
 	 * 加载对话框
 	 */
 	public void showProgressDialog() {

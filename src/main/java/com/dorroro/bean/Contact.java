@@ -3,12 +3,13 @@ package com.dorroro.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Passenger record passed between screens as a Parcelable; equality uses idcard and name only.
  */
-public class ContactCopy implements Parcelable {
+public class Contact implements Parcelable, Serializable {
     private String passporttypeseid;
     private Integer passporttytype;
     private String birthday;
@@ -130,7 +131,6 @@ public class ContactCopy implements Parcelable {
 
     @Override
     public String toString() {
-        // The string label says "Contact", not the class name.
         return "Contact{" +
                 "passporttypeseid='" + passporttypeseid + '\'' +
                 ",passporttytype=" + passporttytype +
@@ -260,25 +260,25 @@ public class ContactCopy implements Parcelable {
 
     }
 
-    public static final Parcelable.Creator<ContactCopy> CREATOR = new Parcelable.Creator<ContactCopy>() {
+    public static final Parcelable.Creator<Contact> CREATOR = new Parcelable.Creator<Contact>() {
 
         @Override
-        public ContactCopy createFromParcel(Parcel source) {
-            return new ContactCopy(source);
+        public Contact createFromParcel(Parcel source) {
+            return new Contact(source);
         }
 
         @Override
-        public ContactCopy[] newArray(int size) {
-            return new ContactCopy[size];
+        public Contact[] newArray(int size) {
+            return new Contact[size];
         }
 
     };
 
-    public ContactCopy() {
+    public Contact() {
     }
 
     // Reads back in the same order writeToParcel writes
-    private ContactCopy(Parcel in) {
+    private Contact(Parcel in) {
         mobile = in.readString();
         addr_id = in.readInt();
         member_id = in.readInt();
@@ -307,8 +307,8 @@ public class ContactCopy implements Parcelable {
         if (this == obj)
             return true;
         // A null obj throws here instead of returning false; subclasses never compare equal.
-        if (obj.getClass() == ContactCopy.class) {
-            ContactCopy contact = (ContactCopy) obj;
+        if (obj.getClass() == Contact.class) {
+            Contact contact = (Contact) obj;
             // Null idcard or name on the other object throws NullPointerException.
             if (!contact.idcard.equals(this.idcard) || !contact.name.equals(this.name))
                 flag = false;

@@ -4,7 +4,7 @@ package com.dorroro.bean;
  * Plain holder for a signed-in member's data. It has no checks, so any field may be null or 0
  * until it is set.
  */
-public class LoginUser {
+public class User {
 	private String token;
 	/**
 	 * Field names keep their mixed capitalisation. The accessors hide it, but anything that maps
@@ -22,6 +22,8 @@ public class LoginUser {
 	 * An unset id reads as 0, so 0 cannot be told apart from "no member".
 	 */
 	private int member_id;
+	private String nick_name;
+	private String idcard;
 	public String getToken() {
 		return token;
 	}
@@ -76,6 +78,16 @@ public class LoginUser {
 	public void setMember_id(int member_id) {
 		this.member_id = member_id;
 	}
-	
-	
+	public String getNick_name() {
+		return nick_name;
+	}
+	public void setNick_name(String nick_name) {
+		this.nick_name = nick_name;
+	}
+	public String getIdcard() {
+		return idcard;
+	}
+	public void setIdcard(String idcard) {
+		this.idcard = idcard;
+	}
 }
