@@ -13,7 +13,7 @@ import android.widget.TextView;
  * 城市列表右侧的字母索引条：按住或滑过一个字母时通知监听器，并在 TextView 里显示这个字母。
  */
 public class SideBar extends View {
-    public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
             "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     public interface OnTouchingLetterChangedListener {
