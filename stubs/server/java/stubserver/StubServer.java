@@ -102,6 +102,8 @@ public class StubServer {
 			running = new StubServer();
 			running.open();
 			new ClientApi(running);
+			new AccountApi(running);
+			new BusApi(running);
 		}
 		running.load();
 		System.setProperty("http.proxyHost", "127.0.0.1");
