@@ -102,6 +102,7 @@ public class StubServer {
 			running = new StubServer();
 			running.open();
 			new ClientApi(running);
+			new TrainApi(running);
 		}
 		running.load();
 		System.setProperty("http.proxyHost", "127.0.0.1");
