@@ -104,6 +104,7 @@ public class StubServer {
 			new ClientApi(running);
 			new AccountApi(running);
 			new BusApi(running);
+			new TrainApi(running);
 		}
 		running.load();
 		System.setProperty("http.proxyHost", "127.0.0.1");
