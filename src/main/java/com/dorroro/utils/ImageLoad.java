@@ -32,7 +32,7 @@ public class ImageLoad {
 	//核心思想：如果一个数据在最近一段时间内没有被访问到，那么在将来它被访问的可能性也很低
 	// 将最少的使用并且是很久没使用的图片移除
 	//缓存大小为应用最大可用内存的1/8
-	private static LruCache<String, Bitmap> lruCache= new LruCache<String, Bitmap>((int) Runtime.getRuntime().maxMemory() / 8) {
+	private static LruCache<String, Bitmap> lruCache= new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 		//测量每个图片的大小
 		@Override
 		protected int sizeOf(String key, Bitmap value) {

@@ -41,17 +41,25 @@ public class AppStartTest {
         assertTrue(flash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(HomeFragment.class, content(main).getClass());
         int[] tabs = { R.id.favRadio, R.id.orderRadio, R.id.memberRadio, R.id.homeRadio };
         Class<?>[] screens = { FavFragment.class, OrderMainFragment.class, MyFragment.class, HomeFragment.class };
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             assertEquals(screens[i], content(main).getClass());
             if (screens[i] == MyFragment.class) {
                 assertEquals("点击登录", ((TextView) main.findViewById(R.id.uname)).getText().toString());
             }
+        }
+    }
+
+    /** Lets the tab's server replies arrive and reach its screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
