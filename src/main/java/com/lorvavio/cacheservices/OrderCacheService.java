@@ -88,7 +88,7 @@ public class OrderCacheService {
             WebRequestCacheModel model = new WebRequestCacheModel();
             model.setData(data);
             model.setInterfaceName(interfaceName);
-            model.setMethodName("GetOrderById");
+            model.setMethodName(methodName);
             model.setOptions(options);
             webRequestService.deleteCache(interfaceName, methodName, options);
             webRequestService.addCache(model, 10000000L);

@@ -147,15 +147,15 @@ public class UserRegisterActivity extends CommonActivity {
 				Toast.makeText(UserRegisterActivity.this,
 						R.string.toast_system_error, Toast.LENGTH_SHORT).show();
 			} else if (result.getStatus().equals("false")) {
+				btnGetVerifyCode.setEnabled(true);
 				Toast.makeText(UserRegisterActivity.this, result.getMsg(),
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(UserRegisterActivity.this, "获取验证码成功。",
 						Toast.LENGTH_SHORT).show();
 				// 重置按钮状态
 				Thread thread = new Thread(new SetButtonEnabledTimer());
 				thread.start();
-			} else {
-				btnGetVerifyCode.setEnabled(true);
-				Toast.makeText(UserRegisterActivity.this, "获取验证码成功。",
-						Toast.LENGTH_SHORT).show();
 			}
 		}
 

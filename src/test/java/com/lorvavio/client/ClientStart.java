@@ -1,5 +1,6 @@
 package com.lorvavio.client;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,12 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start command for the bus ticket client: WelcomeActivity (version check) until HomeActivity shows;
- * prints the texts on the screen and saves target/client-home.png.
+ * Start command for the bus ticket client against the stand-in server: WelcomeActivity (version check)
+ * until HomeActivity shows; prints the texts on the screen and saves target/client-home.png.
+ * Also the screen helpers of the client's tests.
  * mvn -B test -Dtest=ClientStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,7 @@ public class ClientStart {
 
     @Test
     public void run() throws Exception {
+        StubServer.start();
         HomeActivity home = startClient();
         View decor = home.getWindow().getDecorView();
         for (String text : visibleTexts(decor)) {
@@ -48,18 +55,43 @@ public class ClientStart {
     /** Starts WelcomeActivity, waits for its version check, and follows it to HomeActivity. */
     static HomeActivity startClient() throws InterruptedException {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 600 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("WelcomeActivity did not open HomeActivity: " + next);
-        }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        HomeActivity home = next(HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** Runs the main looper, the server's replies coming in, until the condition holds (30 s at most). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The screen that was started last, which must be of the type. */
+    static Intent started(Class<?> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Shows the screen that was started last. */
+    static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the text views that are shown, in screen order. */

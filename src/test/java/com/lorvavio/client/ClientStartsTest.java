@@ -1,10 +1,22 @@
 package com.lorvavio.client;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonObject;
+import com.lorvavio.services.LoginService;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +24,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The client starts at WelcomeActivity (its version check fails without a server) and opens
- * HomeActivity with its three tabs; the orders tab sends a user who is not logged in to log in.
+ * The client starts at WelcomeActivity, checks its version with the server and opens HomeActivity
+ * with its three tabs (the orders tab sends a user who is not logged in to log in), or, when the
+ * server has a newer version, prompts to update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientStartsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        LoginService.loginUser = null;
+    }
 
     @Test
     public void startsAtHomeWithThreeTabs() throws Exception {
@@ -33,7 +53,22 @@ public class ClientStartsTest {
         ((RadioButton) home.findViewById(R.id.rbAccount)).performClick();
         shadowOf(home.getMainLooper()).idle();
         assertFalse(home.getSupportFragmentManager().findFragmentById(R.id.account).isHidden());
-        assertEquals(UserLoginActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ClientStart.started(UserLoginActivity.class);
+    }
+
+    @Test
+    public void newerServerVersionPromptsUpdate() throws Exception {
+        JsonObject android = server.data("client").getAsJsonObject("versions").getAsJsonObject("ANDROID");
+        android.addProperty("clientVersion", "1.1");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ClientStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("有新版本，是否现在更新？", shadowOf(prompt).getMessage());
+
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(prompt.getContext().getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(android.get("updateUrl").getAsString(), download.getDataString());
     }
 }

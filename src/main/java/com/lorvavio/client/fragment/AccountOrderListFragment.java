@@ -117,6 +117,8 @@ public class AccountOrderListFragment extends Fragment
 				public void onItemClick(AdapterView<?> parentView, View view,
 						int position, long id)
 				{
+					if (position >= myOrderList.size())
+						return; // 底部的"正在加载"不是订单
 					Intent myOrderDetailActivity = new Intent(getActivity(),
 							AccountOrderDetailActivity.class);
 					// 传入订单对象
