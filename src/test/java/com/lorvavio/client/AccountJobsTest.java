@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,12 +56,15 @@ public class AccountJobsTest {
 
     @Test
     public void logInFromOrdersTab() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, R.id.rbAccount);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get(), R.id.rbAccount);
         UserLoginActivity login = logIn(next(UserLoginActivity.class), "123456");
         until(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, LoginService.loginUser.getId());
+        home.pause().resume();
+        ListView unpaid = list((ViewPager) home.get().findViewById(R.id.account), 0);
+        until(() -> rows(unpaid) == 2);
     }
 
     @Test
