@@ -68,8 +68,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			getSupportFragmentManager().beginTransaction().replace(R.id.content, f).commitAllowingStateLoss();
 			break;
 		case R.id.favRadio:
+			titleLy.setVisibility(View.VISIBLE);
 			setTitle("发现");
-			BaseFragment s = FavFragment.newInstance("", "");
+			FavFragment s = FavFragment.newInstance("", "");
+			s.setL(this);
 			getSupportFragmentManager().beginTransaction().replace(R.id.content, s).commitAllowingStateLoss();
 			break;
 		case R.id.orderRadio:
