@@ -46,8 +46,8 @@ public class Navigation extends BaseActivity {
 			dots.addView(imageViews[i], new LinearLayout.LayoutParams(24, 24));
 		}
 		button = findViewById(R.id.navigation_start);
-		button.setClickable(PAGES.length == 1);
 		button.setOnClickListener(this);
+		button.setClickable(PAGES.length == 1);
 		ViewPager pager = (ViewPager) findViewById(R.id.navigation_pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
