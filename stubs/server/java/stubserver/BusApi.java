@@ -474,6 +474,9 @@ public class BusApi {
 			JsonObject o = order(t, ps, ins, sd.get("memberid").getAsInt(), str(ps.get(0), "passengername"), str(ps.get(0), "mobile"),
 					System.currentTimeMillis() - sd.get("minutesAgo").getAsLong() * 60000);
 			o.addProperty("status", sd.get("status").getAsInt());
+			for (JsonElement d : o.getAsJsonArray("lstorderdetail")) {
+				d.getAsJsonObject().addProperty("status", sd.get("status").getAsInt());
+			}
 			if (sd.get("status").getAsInt() == 2) {
 				paid(o);
 			}

@@ -100,6 +100,7 @@ public class OrderDtailActivity extends BaseActivity {
         startStation = (TextView) findViewById(R.id.productName_start);
         endStation = (TextView) findViewById(R.id.productName_end);
         userH = (TextView) findViewById(R.id.fache);
+        userTime = (TextView) findViewById(R.id.fache);
         userDay = (TextView) findViewById(R.id.fache_day);
         personNum = (TextView) findViewById(R.id.person_count);
         serviceCount = (TextView) findViewById(R.id.service_count);

@@ -332,7 +332,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
         if (data != null && data.getResult() == 0) {
             String isEmpty = com.alibaba.fastjson.JSONObject.parseObject(data.getData()).getString("empty");
             if (isEmpty != null && isEmpty.equals("true")) {
-
+                myPull.onRefreshComplete();
             } else {
                 if (data.getKey().contains("/ordersre/getreorders_list")
                         || data.getKey().contains("/orders/getorderlist") || data.getKey().contains("/orders/getorders_list") || data.getKey().contains("/ordersre/getreorderlist")) {
@@ -350,7 +350,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                         adapter.getmDatas().addAll(newDataList);
                     }
                     adapter.notifyDataSetChanged();
-                    jsonOrders(data);
+                    myPull.onRefreshComplete();
                 } else if (data.getKey().contains("http://newapi.travel-app.example:8080/tianya.apidata/train/getorder?")) {
                     trainOrderBean = com.alibaba.fastjson.JSONObject.parseObject(data.getData(), TrainOrderData.class);
                     int pageIndex = trainOrderBean.getPage();
@@ -362,7 +362,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                         trainAdapter.getmDatas().addAll(resultList);
                     }
                     trainAdapter.notifyDataSetChanged();
-                    jsonTrainOrders(data);
+                    myPull.onRefreshComplete();
                 } else {
                     myPull.onRefreshComplete();
                 }
