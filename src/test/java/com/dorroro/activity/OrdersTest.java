@@ -206,8 +206,10 @@ public class OrdersTest {
         tap(people, 0);
         who.findViewById(R.id.dialog_radio_button_ok).performClick();
         TrainForRebookActivity rebook = Ui.next(who, TrainForRebookActivity.class);
-        Ui.settle();
-        rebook.findViewById(R.id.rebook_choose_seattype).performClick();
+        Ui.waitFor(() -> { // the seat classes come with the day's trains (get_item)
+            rebook.findViewById(R.id.rebook_choose_seattype).performClick();
+            return shadowOf(rebook).peekNextStartedActivity() != null;
+        });
         Intent seatIntent = shadowOf(rebook).peekNextStartedActivity();
         TrainForSeatActivity seat = Ui.next(rebook, TrainForSeatActivity.class);
         ListView seats = (ListView) seat.findViewById(R.id.check_box_listview);
