@@ -3,6 +3,7 @@ package com.lorvavio.client;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -16,6 +17,7 @@ import com.lorvavio.cacheservices.OrderCacheService;
 import com.lorvavio.cacheservices.UserCacheService;
 import com.lorvavio.services.LoginService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,23 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         LoginService.loginUser = null;
+    }
+
+    /** The SMS countdown thread posts to its button for a minute: run it out here, not in a later test. */
+    @After
+    public void endCountdowns() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().endsWith("SetButtonEnabledTimer")) {
+                    while (thread.isAlive()) {
+                        thread.interrupt();
+                        thread.join(10);
+                    }
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
