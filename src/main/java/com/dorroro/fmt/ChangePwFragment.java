@@ -154,7 +154,7 @@ public class ChangePwFragment extends BaseFragment implements CompoundButton.OnC
 
             User user = (User) JsonUtil.jsonObject(data.getData(), User.class);
             if (user != null) {
-                activity.Toast("修改手机成功！");
+                activity.Toast("修改密码成功！");
                 // Stores the returned mobile and token under "mobile" and "token" before popping
                 // back, so later requests see the new session.
                 SPUtils.put(activity, "mobile", user.getMobile());

@@ -106,8 +106,7 @@ public class CommTravelFragment extends BaseFragment {
             nameEt.setText(editContact.getName());
             mobileEt.setText(editContact.getMobile());
             identityEt.setText(editContact.getIdcard());
-        } else {
-            delete.setVisibility(View.GONE);
+            delete.setVisibility(View.VISIBLE);
         }
         return v;
     }

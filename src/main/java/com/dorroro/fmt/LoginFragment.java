@@ -45,7 +45,6 @@ public class LoginFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_login, container, false);
         ((TextView) v.findViewById(R.id.titleView)).setText("登录");
         mobileEt = (EditText) v.findViewById(R.id.login_mobile);
-        mobileEt.setText((String) SPUtils.get(activity, "mobile", ""));
         pwdEt = (EditText) v.findViewById(R.id.login_password);
         v.findViewById(R.id.back).setOnClickListener(this);
         v.findViewById(R.id.login_ok).setOnClickListener(this);

@@ -157,7 +157,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
         TextView ok = (TextView) v.findViewById(R.id.changeAndSave);
         TextView deletePerson = (TextView) v.findViewById(R.id.deletePerson);
         deletePerson.setText("删除该旅客");
-        deletePerson.setVisibility(View.GONE);
+        deletePerson.setVisibility(View.VISIBLE);
         deletePerson.setOnClickListener(this);
         ok.setText("修改并保存");
         ok.setOnClickListener(this);
@@ -574,7 +574,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
             case R.id.ok_change:
                 changeMobileOrPwd();
                 break;
-            case R.id.common_traveller_add:
+            case R.id.common_traveller_add_ly:
                 ((MyAccountActivity) activity).initMyAccount(7, true, -1, null);
                 break;
             case R.id.common_traveller:
@@ -676,9 +676,10 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
      * 退出登录
      */
     private void logout() {
-        // Logout removes only member_id. Other code treats -1 from this key as logged out, while
-        // token and mobile remain stored.
+        // Logout removes what login kept; other code treats a missing member_id (-1) as logged out.
         SPUtils.remove(activity, "member_id");
+        SPUtils.remove(activity, "token");
+        SPUtils.remove(activity, "mobile");
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
@@ -767,8 +768,6 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
      * 删除旅客
      */
     private void deletePerson() {
-        // editContact must be non-null here. This handler is reached only from the edit screen,
-        // where the delete button is created but hidden.
         long addr_id = editContact.getAddr_id();
         int member_id = (int) SPUtils.get(activity, "member_id", -1);
         JSONObject obj = JsonBuilder.create().put("addr_id", addr_id).

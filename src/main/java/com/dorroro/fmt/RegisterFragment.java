@@ -39,7 +39,7 @@ public class RegisterFragment extends BaseFragment implements
 
     private TextView titleTv;
     private EditText moblie;
-    private EditText password2;
+    private EditText password, password2;
     private CheckBox showMyPaz;
     private CheckBox showMyPazAgain;
     private EditText validate;// 手机号，密码，验证码
@@ -99,6 +99,7 @@ public class RegisterFragment extends BaseFragment implements
 
 
         moblie = (EditText) v.findViewById(R.id.mobile);
+        password = (EditText) v.findViewById(R.id.password);
         password2 = (EditText) v.findViewById(R.id.password2);
         validate = (EditText) v.findViewById(R.id.validate);
         getValidateBt = (TextView) v.findViewById(R.id.validateBt);
@@ -123,10 +124,11 @@ public class RegisterFragment extends BaseFragment implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        EditText pwd = buttonView == showMyPaz ? password : password2;
         if (isChecked) {
-            password2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            password2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
 
     }
