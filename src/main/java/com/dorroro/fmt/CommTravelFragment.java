@@ -175,10 +175,6 @@ public class CommTravelFragment extends BaseFragment {
      * The picked passengers; a saved passenger is an adult with an ID card unless it says otherwise.
      */
     private void selectPersonResult() {
-        if (selectContacts.isEmpty()) {
-            activity.Toast("请选择乘客");
-            return;
-        }
         for (Contact c : selectContacts) {
             if (c.getPassporttytype() == null)
                 c.setPassporttytype(1);

@@ -149,6 +149,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
+            case R.id.uname:
             case R.id.headPic:
                 checkLoginStatus();
                 break;

@@ -2,6 +2,7 @@ package com.dorroro.fmt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,9 +80,17 @@ public class MyTabJobsTest {
         return Ui.text(a.getWindow().getDecorView(), text);
     }
 
-    /** The list row's own view (name, edit button, check box) for a passenger's name. */
-    private static View row(Activity a, String name, int id) throws Exception {
-        return ((View) shown(a, name).getParent().getParent()).findViewById(id);
+    /** The list row of a passenger's name, once the list shows it. */
+    private static View listed(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Ui.waitFor(() -> Ui.text(root, name) != null && Ui.text(root, name).getId() == R.id.contact_name);
+        return (View) Ui.text(root, name).getParent().getParent();
+    }
+
+    /** Taps a view (edit button, check box) in a passenger's list row. */
+    private static void row(Activity a, String name, int id) throws Exception {
+        listed(a, name).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JsonObject member(String id) {
@@ -120,6 +129,8 @@ public class MyTabJobsTest {
         Ui.next(main, AccountActivity.class);
         main.findViewById(R.id.myCoupon).performClick();
         toast("请先登录！");
+        Ui.next(main, AccountActivity.class);
+        main.findViewById(R.id.uname).performClick();
         Ui.next(main, AccountActivity.class);
     }
 
@@ -176,20 +187,16 @@ public class MyTabJobsTest {
         type(a, R.id.identity_et, "110101199003071233");
         tap(a, R.id.changeAndSave);
         toast("添加旅客成功");
-        shown(a, "王五");
-
-        row(a, "王五", R.id.edit_image).performClick();
-        shown(a, "修改并保存");
+        row(a, "王五", R.id.edit_image);
         type(a, R.id.mobile_et, "13500135001");
         tap(a, R.id.changeAndSave);
         toast("修改成功");
-        shown(a, "13500135001");
-
-        row(a, "李四", R.id.edit_image).performClick();
+        row(a, "李四", R.id.edit_image);
         tap(a, R.id.deletePerson);
         toast("删除成功");
-        shown(a, "王五");
+        listed(a, "王五");
         assertNull(Ui.text(a.getWindow().getDecorView(), "李四"));
+        assertEquals("13500135001", StubServer.str(StubServer.find(server.data("account").getAsJsonArray("purchases"), "name", "王五"), "mobile"));
         assertEquals(2, server.data("account").getAsJsonArray("purchases").size());
     }
 
@@ -203,7 +210,7 @@ public class MyTabJobsTest {
         type(a, R.id.mobile_et, "13500135000");
         type(a, R.id.identity_et, "110101199003071233");
         tap(a, R.id.changeAndSave);
-        row(a, "王五", R.id.checkbox).performClick();
+        row(a, "王五", R.id.checkbox);
         tap(a, R.id.common_traveller_add_ly);
         assertTrue(a.isFinishing());
         ArrayList<?> picked = (ArrayList<?>) shadowOf(a).getResultIntent().getSerializableExtra("select_persons");
