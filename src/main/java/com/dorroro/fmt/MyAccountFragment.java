@@ -328,6 +328,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
                         if (tag == 3) {
                             activity.Toast("修改手机成功！");
                             SPUtils.put(activity, "mobile", user.getMobile());
+                            SPUtils.put(activity, "accountPhone", user.getMobile());
                             SPUtils.put(activity, "token", user.getToken());
                             activity.getSupportFragmentManager().popBackStack();
                         } else if (tag == 4) {

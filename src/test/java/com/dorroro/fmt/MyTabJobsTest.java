@@ -163,6 +163,7 @@ public class MyTabJobsTest {
         assertEquals("13600136000", StubServer.str(member("1"), "mobile"));
 
         shown(a, "修改密码");
+        assertEquals("13600136000", ((TextView) a.findViewById(R.id.account_phone_num)).getText().toString());
         tap(a, R.id.change_password);
         type(a, R.id.old_passwordET, "pw8888");
         type(a, R.id.new_passwordET, "pw8888");
