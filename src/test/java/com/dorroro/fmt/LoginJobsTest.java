@@ -2,6 +2,7 @@ package com.dorroro.fmt;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,6 +99,9 @@ public class LoginJobsTest {
         type(acc, R.id.mobile, "13700001111");
         type(acc, R.id.password, "pw2024");
         type(acc, R.id.password2, "pw2024");
+        tap(acc, R.id.show_regis_Pwd);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) acc.findViewById(R.id.password)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) acc.findViewById(R.id.password2)).getInputType());
         tap(acc, R.id.validateBt);
         toast("验证码已发送到13700001111");
         String old = server.sms("13700001111");
