@@ -117,7 +117,7 @@ public class BusApi {
 			return dopay(in(r, "data"));
 		case "api.travel-app.example/cash/payment/page": {
 			JsonObject o = find(list("orders"), "order_id", r.p("order_id", ""));
-			return o == null ? null : payPage(o);
+			return o == null ? null : payPage(o).replace("</body>", "<a href=\"http://api.travel-app.example/cash/payment/return?order_id=" + str(o, "order_id") + "\">返回商户</a></body>");
 		}
 		case "api.travel-app.example/orders/getorders_list":
 			return orders(in(r, "data"), in(r, "filter"));

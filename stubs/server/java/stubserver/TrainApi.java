@@ -179,6 +179,10 @@ public class TrainApi {
 		if (!str(in, "mobile").matches("1\\d{10}")) {
 			return fail(-1, "请填写正确的联系电话");
 		}
+		JsonObject acc = find(list("accounts"), "account", str(in, "loginUserName"));
+		if (acc == null || !str(acc, "password").equals(str(in, "loginUserPassword"))) {
+			return fail(-1, "12306账号或密码错误"); // the tickets are bought on the user's 12306 account
+		}
 		String no = onSale(t, date);
 		Object ps = no != null ? no : tickets(t, date, in.getAsJsonArray("passengers"), "1".equals(str(in, "is_accept_standing")));
 		if (ps instanceof String) {

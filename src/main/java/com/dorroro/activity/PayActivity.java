@@ -41,7 +41,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             content.removeAllViews();
             if (type.equals("munionpay")) {
                 content.addView(webView);
-                webView.setWebViewClient(new WebViewClient());
+                webView.setWebViewClient(new MyWebViewClient());
                 webView.setWebChromeClient(new MyWebChromeClient());
                 webView.loadUrl(url);
             }
