@@ -189,6 +189,9 @@ public class TrainApi {
 			return fail(-1, (String) ps);
 		}
 		JsonObject o = order(uid, str(in, "mobile"), t, date, (JsonArray) ps, System.currentTimeMillis());
+		if (in.has("insAmount") && in.get("insAmount").getAsDouble() > 0) {
+			o.addProperty("insAmount", d().get("insurancePrice").getAsInt() * ((JsonArray) ps).size());
+		}
 		list("orders").add(o);
 		return ok(obj("orderid", str(o, "orderid"), "id", o.get("id"), "status", 1, "finalAmount", o.get("finalAmount")), "下单成功", null);
 	}

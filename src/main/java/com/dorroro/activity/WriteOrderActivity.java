@@ -317,8 +317,8 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			Toast("至少选择一位乘客！");
 			return;
 		}
-		// The first passenger supplies the order's name and mobile. If either is blank, the method
-		// returns without any message.
+		// The order's name and mobile are the ticket taker's. If the first passenger's name or mobile
+		// is blank, the method returns without any message.
 		if(TextUtils.isEmpty(date.get(0).getName())||TextUtils.isEmpty(date.get(0).getMobile())){
 			return;
 		}
@@ -404,10 +404,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				String productname=seStation;
 				Log.e("TTT", "mmsss==="+mService);
 				Object builder = JsonBuilder.create().put("ip", ip).put("memberid", SPUtils.get(this, "member_id", -1))
-						.put("mobile", date.get(0).getMobile())
+						.put("mobile", lxrTel.getText().toString())
 						.put("source", "android")
 						.put("productname", productname)
-						.put("name", date.get(0).getName())
+						.put("name", lxrName.getText().toString())
 						.put("service_amount", mService*date.size())
 						.builder();
 				// The builder's text is read twice, once here and once for the insert position
@@ -425,10 +425,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				StringBuilder sb = new StringBuilder();
 				String productname=seStation;
 				Object builder = JsonBuilder.create().put("ip", ip)
-						.put("mobile", date.get(0).getMobile())
+						.put("mobile", lxrTel.getText().toString())
 						.put("source", "android")
 						.put("productname", productname)
-						.put("name", date.get(0).getName())
+						.put("name", lxrName.getText().toString())
 						.put("service_amount", mService*date.size())
 						.builder();
 				sb.append(builder instanceof JSONObject?((JSONObject)builder).toString():builder.toString());
@@ -491,10 +491,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				Log.e("TTT", "mmsss==="+mService);
 				Object builder =JsonBuilder.create().put("ip", ip)
 						.put("memberid", SPUtils.get(this, "member_id", -1))
-						.put("mobile", date.get(0).getMobile())
+						.put("mobile", lxrTel.getText().toString())
 						.put("source", "android")
 						.put("productname", productname)
-						.put("name", date.get(0).getName())
+						.put("name", lxrName.getText().toString())
 						.put("service_amount", mService*date.size())
 						.builder();
 				sb.append(builder instanceof JSONObject?((JSONObject)builder).toString():builder.toString());
@@ -506,10 +506,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				StringBuilder sb = new StringBuilder();
 				String productname=seStation;
 				Object builder = JsonBuilder.create().put("ip", ip)
-						.put("mobile", date.get(0).getMobile())
+						.put("mobile", lxrTel.getText().toString())
 						.put("source", "android")
 						.put("productname", productname)
-						.put("name", date.get(0).getName())
+						.put("name", lxrName.getText().toString())
 						.put("service_amount", mService*date.size())
 						.builder();
 				sb.append(builder instanceof JSONObject?((JSONObject)builder).toString():builder.toString());

@@ -444,6 +444,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 							.put("userid", SPUtils.get(this, "member_id", -1))
 							.put("train_time", sTime)
 							.put("arrive_time", eTime)
+							.put("insAmount", finalSafePrice * date.size())
 							.put("run_time", run_time).builder();
 					StringBuilder sb = new StringBuilder();
 

@@ -146,6 +146,11 @@ public class OrderPayTest {
         w.findViewById(R.id.order_add_passenger).performClick();
         pick(w, MyAccountActivity.class, 2);
         assertEquals("张三", text(w, R.id.order_lxr_name));
+        // the second passenger is made the ticket taker
+        ListView rows = (ListView) w.findViewById(R.id.order_passanger_listview);
+        Ui.waitFor(() -> rows.getChildCount() == 2);
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.write_checkbox)).setChecked(true);
+        assertEquals("13900139001", text(w, R.id.order_lxr_tel));
         // 2 x (88 + 5 service) + 2 x 3 insurance
         assertEquals("192.0", text(w, R.id.order_total_price));
         w.findViewById(R.id.order_submit_btn).performClick();
@@ -153,6 +158,8 @@ public class OrderPayTest {
         JsonObject o = lastOrder(server, "bus");
         assertEquals(192, o.get("final_amount").getAsInt());
         assertEquals(1, o.get("memberid").getAsInt());
+        assertEquals("李四", o.get("name").getAsString());
+        assertEquals("13900139001", o.get("mobile").getAsString());
         assertEquals(2, o.getAsJsonArray("lstorderdetail").size());
         assertEquals(o.get("order_id").getAsString(), pay.getIntent().getStringExtra("orderid"));
         assertEquals(192f, pay.getIntent().getFloatExtra("price", 0), 0);
@@ -275,12 +282,10 @@ public class OrderPayTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The train order form as the seat class screen opens it for G1372 南昌→上海 tomorrow, 二等座. */
-    private static WriteTrainOrderActivity trainForm(String seat, String ydzNum) throws Exception {
+    /** The train order form as the seat class screen opens it for the first train from 南昌 tomorrow. */
+    private static WriteTrainOrderActivity trainForm(String to, String seat) throws Exception {
         TrainTicketList t = JSON.parseArray(call("http://newapi.travel.example:8080/tianya.apidata/app?", "method", "get_item",
-                "data", "{\"scode\":\"NCG\",\"ecode\":\"SHH\",\"date\":\"" + StubServer.day(1) + "\"}", "fiter", "{}"), TrainTicketList.class).get(0);
-        assertEquals("G1372", t.getTrain_code());
-        t.setYdz_num(ydzNum == null ? t.getYdz_num() : ydzNum);
+                "data", "{\"scode\":\"NCG\",\"ecode\":\"" + to + "\",\"date\":\"" + StubServer.day(1) + "\"}", "fiter", "{}"), TrainTicketList.class).get(0);
         Bundle b = new Bundle();
         b.putString("fromChanell", t.getPartnercode());
         b.putString("sName", t.getFrom_station_name());
@@ -297,7 +302,7 @@ public class OrderPayTest {
         b.putString("run_time", t.getRun_time());
         b.putString("seattype", seat);
         b.putString("seatprice", seat.equals("一等座") ? t.getYdz_price() : t.getEdz_price());
-        b.putString("str", "二等座");
+        b.putString("str", "--".equals(t.getWz_num()) ? "" : "二等座");
         return Robolectric.buildActivity(WriteTrainOrderActivity.class, new Intent().putExtras(b)).setup().get();
     }
 
@@ -311,7 +316,7 @@ public class OrderPayTest {
     @Test
     public void trainOrderOnTheTyped12306Account() throws Exception {
         login();
-        WriteTrainOrderActivity w = trainForm("二等座", null);
+        WriteTrainOrderActivity w = trainForm("SHH", "二等座");
         fillTrain(w, 2);
         assertEquals("13800138000", text(w, R.id.write_phone_et));
         // 2 x 354.5 + 2 x 20 insurance
@@ -320,6 +325,7 @@ public class OrderPayTest {
         TrainChoosePayActivity pay = opens(w, TrainChoosePayActivity.class);
         JsonObject o = lastOrder(server, "train");
         assertEquals(709.0, o.get("finalAmount").getAsDouble(), 0);
+        assertEquals(40, o.get("insAmount").getAsInt());
         assertEquals("O", o.getAsJsonArray("passengers").get(1).getAsJsonObject().get("zwcode").getAsString());
         assertEquals(o.get("orderid").getAsString(), pay.getIntent().getStringExtra("orderid"));
         assertEquals("未支付", text(pay, R.id.pay_status));
@@ -329,10 +335,13 @@ public class OrderPayTest {
     public void trainSeatClassCheckStopsTheOrder() throws Exception {
         login();
         int orders = server.data("train").getAsJsonArray("orders").size();
-        WriteTrainOrderActivity w = trainForm("一等座", "1");
+        // D6501 南昌→九江: 二等座 down to 1 seat, 一等座 sold out
+        JsonObject d6501 = StubServer.find(server.data("train").getAsJsonArray("trains"), "train_code", "D6501");
+        d6501.getAsJsonObject("seats").getAsJsonArray("edz").set(0, new com.google.gson.JsonPrimitive(1));
+        WriteTrainOrderActivity w = trainForm("JJG", "二等座");
         fillTrain(w, 2);
         submitAndWaitForToast(w, R.id.train_submit_btn, "抱歉，该类型座位余票已不足您所需票数！");
-        w = trainForm("一等座", "0");
+        w = trainForm("JJG", "一等座");
         fillTrain(w, 1);
         submitAndWaitForToast(w, R.id.train_submit_btn, "抱歉，您所选的座位类别已售罄，请重新选择！");
         Ui.settle();
