@@ -47,7 +47,6 @@ import java.util.Scanner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,11 +245,9 @@ public class OrderPayTest {
     @Test
     public void payResultsOfBothStandInsAreUnpaidUntilATestPays() throws Exception {
         login();
+        // Alipay unpaid by default: payBusOrderWithOtherCouponByAlipay
         ChoosePayActivity pay = busPay();
-        ListView lv = (ListView) pay.findViewById(R.id.pay_listview);
-        choose(lv, "alipaysdk");
-        submitAndWaitForToast(pay, R.id.submit_btn, "支付失败，6001");
-        assertFalse(pay.isFinishing());
+        choose((ListView) pay.findViewById(R.id.pay_listview), "alipaysdk");
         PayTask.setPaid(true);
         submitAndWaitForToast(pay, R.id.submit_btn, "支付成功");
         assertTrue(pay.isFinishing());
