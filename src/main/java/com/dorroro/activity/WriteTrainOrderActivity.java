@@ -437,13 +437,14 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 							.put("to_station_name", eName)
 							.put("train_date", train_date)
 							.put("run_start_date", run_start_date)
-							.put("loginUserName", "12306")
-							.put("loginUserPassword", "12306")
+							.put("loginUserName", writeAccount.getText().toString())
+							.put("loginUserPassword", writePazzword.getText().toString())
 							.put("is_accept_standing", isCanNoSeat)
 							.put("mobile", writePhone.getText().toString())
 							.put("userid", SPUtils.get(this, "member_id", -1))
 							.put("train_time", sTime)
 							.put("arrive_time", eTime)
+							.put("insAmount", finalSafePrice * date.size())
 							.put("run_time", run_time).builder();
 					StringBuilder sb = new StringBuilder();
 
