@@ -168,8 +168,8 @@ public class OrdersTest {
 
         TrainOrderDtailActivity changed = trainDetail("T1010", 1010);
         tapEnabled(changed, R.id.train_refund_ly);
-        Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(Ui.text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "车票已改签，不能退票") != null);
+        Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && Ui.text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "车票已改签，不能退票") != null);
         assertEquals(3, order("T1010").get("status").getAsInt());
     }
 
