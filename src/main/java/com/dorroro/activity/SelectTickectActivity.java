@@ -279,7 +279,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				Date day=new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				if(newDate.equals(sdf.format(day))){
-					ToastUtil.getToast(this, "您不能购买前一天的票！");
+					ToastUtil.getToast(this, "您不能购买前一天的票！").show();
 					last_day.setEnabled(false);
 					tv1.setTextColor(getResources().getColor(R.color.text_gray));
 					left.setImageResource(R.mipmap.left_gray);
@@ -617,16 +617,15 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 					last_day.setEnabled(false);
 					tv1.setTextColor(getResources().getColor(R.color.text_gray));
 					left.setImageResource(R.mipmap.left_gray);
-					return;
 				} else {
 					last_day.setEnabled(true);
 					tv1.setTextColor(Color.WHITE);
 					left.setImageResource(R.mipmap.left);
-					if (isTrain) {
-						getTrainData(pStartName, pEndName1, newDate);
-					} else {
-						getListData(range, startName, stopName, pStartName, pEndName1, newDate, currentPage);
-					}
+				}
+				if (isTrain) {
+					getTrainData(pStartName, pEndName1, newDate);
+				} else {
+					getListData(range, startName, stopName, pStartName, pEndName1, newDate, currentPage);
 				}
 			}
 
@@ -1150,8 +1149,8 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 
 					b.putString("newTrainDate", newDate);
 					b.putString("edzPrice", item.getEdz_price());
-					b.putString("run_start_date", run_start_date);
-					b.putString("run_time", run_time);
+					b.putString("run_start_date", item.getRun_start_date());
+					b.putString("run_time", item.getRun_time());
 					b.putString("train_date", train_start_date);
 					b.putBoolean("isChildTick", isChildTick);
 
@@ -1263,6 +1262,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				int pageIndex = pageBean.getPage();
 				totalCout = pageBean.getTotalCount();
 				if (pageIndex == 1) {
+					currentPage = 1;
 					mAdapter.setList(resultList);
 				} else {
 					currentPage = pageIndex;
