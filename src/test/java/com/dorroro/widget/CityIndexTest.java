@@ -24,6 +24,7 @@ public class CityIndexTest {
         assertEquals("beijing", parser.getSelling("北京"));
         assertEquals("guangzhounan", parser.getSelling("广州南"));
         assertEquals("T3hangzhanlou", parser.getSelling("T3航站楼"));
+        assertEquals("changsha", parser.getSelling("长沙"));
     }
 
     @Test
