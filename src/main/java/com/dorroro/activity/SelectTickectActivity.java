@@ -625,7 +625,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				if (isTrain) {
 					getTrainData(pStartName, pEndName1, newDate);
 				} else {
-					getListData(range, startName, stopName, pStartName, pEndName1, newDate, currentPage);
+					getListData(range, startName, stopName, pStartName, pEndName1, newDate, 1);
 				}
 			}
 
@@ -671,7 +671,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 		if (isTrain) {
 			getTrainData(pStartName, pEndName1, newDate);
 		} else {
-			getListData(range, startName, stopName, pStartName, pEndName1, newDate, currentPage);
+			getListData(range, startName, stopName, pStartName, pEndName1, newDate, 1);
 		}
 	}
 

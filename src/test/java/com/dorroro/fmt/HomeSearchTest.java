@@ -232,6 +232,9 @@ public class HomeSearchTest {
         pull(tickets, -1);
         Ui.waitFor(() -> list.getAdapter().getCount() == 25);
         assertEquals("25趟班次", text(tickets, R.id.ticket_itemo_count));
+        tickets.findViewById(R.id.next_day).performClick();
+        Ui.settle();
+        assertEquals(20, list.getAdapter().getCount());
     }
 
     @Test
