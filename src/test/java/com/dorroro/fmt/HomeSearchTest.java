@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -53,6 +54,7 @@ import java.util.TimeZone;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,15 +199,17 @@ public class HomeSearchTest {
         SelectTickectActivity tickets = busTickets();
         Ui.waitFor(() -> "3趟班次".equals(text(tickets, R.id.ticket_itemo_count)));
         assertNotNull(Ui.text(tickets.findViewById(R.id.pull_refresh_list), "SH1001"));
-        tickets.findViewById(R.id.last_day).performClick();
-        assertEquals("您不能购买前一天的票！", ShadowToast.getTextOfLatestToast());
-        tickets.findViewById(R.id.next_day).performClick();
+        tap(tickets, R.id.next_day);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(new SimpleDateFormat("MM月dd日").format(day.getTime()), text(tickets, R.id.data_week));
-        Ui.waitFor(() -> Ui.text(tickets.findViewById(R.id.pull_refresh_list), "SH1003") != null);
-        tickets.findViewById(R.id.next_day).performClick();
-        Ui.waitFor(() -> "0趟班次".equals(text(tickets, R.id.ticket_itemo_count)));
+        tap(tickets, R.id.last_day);
+        tap(tickets, R.id.last_day);
+        assertEquals("您不能购买前一天的票！", ShadowToast.getTextOfLatestToast());
+        assertFalse(tickets.findViewById(R.id.last_day).isEnabled());
+        tap(tickets, R.id.next_day);
+        tap(tickets, R.id.next_day);
+        assertEquals("0趟班次", text(tickets, R.id.ticket_itemo_count));
         assertNotNull(Ui.text(tickets.findViewById(R.id.pull_refresh_list).getRootView(), "暂无班次"));
         tickets.findViewById(R.id.select_date).performClick();
         SelectDateActivity dates = Ui.next(tickets, SelectDateActivity.class);
@@ -232,8 +236,7 @@ public class HomeSearchTest {
         pull(tickets, -1);
         Ui.waitFor(() -> list.getAdapter().getCount() == 25);
         assertEquals("25趟班次", text(tickets, R.id.ticket_itemo_count));
-        tickets.findViewById(R.id.next_day).performClick();
-        Ui.settle();
+        tap(tickets, R.id.next_day);
         assertEquals(20, list.getAdapter().getCount());
     }
 
@@ -273,8 +276,8 @@ public class HomeSearchTest {
     @Test
     public void purchaseNotesFromTheOrderForm() throws Exception {
         SelectTickectActivity tickets = busTickets();
-        tickets.findViewById(R.id.next_day).performClick();
         Ui.waitFor(() -> Ui.text(tickets.findViewById(R.id.pull_refresh_list), "SH1001") != null);
+        tap(tickets, R.id.next_day);
         tap((AbsListView) tickets.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list), "SH1001");
         WriteOrderActivity form = Ui.next(tickets, WriteOrderActivity.class);
         form.findViewById(R.id.order_buy_info).performClick();
@@ -407,6 +410,12 @@ public class HomeSearchTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the button and waits for the search it sends to be answered. */
+    private static void tap(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the list row that shows the text. */
