@@ -250,10 +250,10 @@ public class HomeSearchTest {
     @Test
     public void trainFiltersByTimeAndBothTogether() throws Exception {
         SelectTickectActivity trains = trainTickets();
-        tickets(filter(trains, TrainForTime.class, R.id.train_chose_time, 0, 4), "K288 ");
-        tickets(filter(trains, TrainForTime.class, R.id.train_chose_time, 0, 2), "G1372 D3136 ");
-        tickets(filter(trains, TrainForType.class, R.id.train_chose_type, 0, 4), "");
-        tickets(filter(trains, TrainForTime.class, R.id.train_chose_time, 2, 4), "K288 ");
+        tickets(filter(trains, TrainForTime.class, R.id.train_chose_time, 0, 4), "K288 "); // 18:00-24:00
+        tickets(filter(trains, TrainForTime.class, R.id.train_chose_time, 0, 2), "G1372 D3136 "); // 06:00-12:00
+        tickets(filter(trains, TrainForType.class, R.id.train_chose_type, 0, 4), ""); // and 快速 (K)
+        tickets(filter(trains, TrainForTime.class, R.id.train_chose_time, 2, 4), "K288 "); // 全天 kept checked: all day
     }
 
     @Test
