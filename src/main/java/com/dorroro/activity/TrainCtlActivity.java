@@ -57,6 +57,7 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 	private String edzpricef = "", yzpricef = "", wzpricef = "";
 	private String ywPricefT = "";
 	private String wztype = "";
+	private boolean standing;
 	/**
 	 * str is set to the class whose price the standing ticket uses, and is sent with every order.
 	 */
@@ -366,8 +367,8 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 			// The standing ticket has no price of its own. On G, D and C trains it takes the
 			// second-class price, and on other trains the hard-seat price. The child discount
 			// follows whichever base is used: 0.75 for second class and 0.5 for hard seat. wztype
-			// and str record which base was chosen. str is passed on to the order page with every
-			// seat type, not only standing tickets.
+			// and str record which base was chosen. str is passed on to the order page for standing
+			// tickets only.
 			if (ticketList.getTrain_type().equalsIgnoreCase("G")
 					|| ticketList.getTrain_type().equalsIgnoreCase("D")
 					|| ticketList.getTrain_type().equalsIgnoreCase("C")) {
@@ -628,7 +629,7 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 		// is wztype, the class whose price was borrowed.
 		bundle.putString("seattype", seattype);
 		bundle.putString("seatprice", seatprice);
-		bundle.putString("str", str);
+		bundle.putString("str", standing ? str : "");
 		
 		gotoActivity(WriteTrainOrderActivity.class, bundle);
 	}
@@ -673,7 +674,9 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 		// wztype and wzpricef are empty strings until initlist fills them in for an offered
 		// standing row.
 		case R.id.wz_btn:
+			standing = true;
 			this.gotoWrite(isWz, wztype, wzpricef);
+			standing = false;
 			break;
 		case R.id.qtxb_btn:
 			this.gotoWrite(isQt, "其他席别", ticketList.getQtxb_price());

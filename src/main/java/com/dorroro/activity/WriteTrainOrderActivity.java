@@ -368,7 +368,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			if (finalSeatType.equals("硬座")) {
 				seatCode = String.valueOf(1);
 				if (str != null && !TextUtils.isEmpty(str)) {
-					if (str.equals("硬卧")) {
+					if (str.equals("硬座")) {
 						seatCodeNum = Integer.valueOf(ticketList
 								.getWz_num());
 					}else{

@@ -299,7 +299,7 @@ public class OrderPayTest {
         b.putString("run_time", t.getRun_time());
         b.putString("seattype", seat);
         b.putString("seatprice", seat.equals("一等座") ? t.getYdz_price() : t.getEdz_price());
-        b.putString("str", "--".equals(t.getWz_num()) ? "" : "二等座");
+        b.putString("str", "");
         return Robolectric.buildActivity(WriteTrainOrderActivity.class, new Intent().putExtras(b)).setup().get();
     }
 

@@ -269,6 +269,7 @@ public class HomeSearchTest {
         Intent order = shadowOf(seats).getNextStartedActivity();
         assertEquals(WriteTrainOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("二等座", order.getStringExtra("seattype"));
+        assertEquals("", order.getStringExtra("str")); // its seats are counted as 二等座, not as standing
         assertEquals("05:18", order.getStringExtra("run_time"));
         assertEquals("G1372", order.getStringExtra("trainCode"));
     }
