@@ -15,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -62,6 +64,11 @@ public class BusApi {
 	}
 
 	private Object bus(StubServer.Req r) throws Exception {
+		if (r.host.equals("api.tripservice.example") && r.path.startsWith("/marketing/img/")) {
+			// each promotion's image is the one placeholder PNG kept beside data.json
+			return find(list("promotions"), "imageurl", "http://" + r.host + r.path) == null ? null
+					: Files.readAllBytes(Paths.get(System.getProperty("stubserver.data", "stubs/server/data.json")).resolveSibling("promotion.png"));
+		}
 		switch (r.host + r.path) {
 		case "api.travel-app.example/products/get_hotcity": {
 			JsonArray a = new JsonArray();

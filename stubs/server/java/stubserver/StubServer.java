@@ -49,7 +49,7 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
-	/** Works out one reply: a String is sent as it is, null gives 404, anything else goes out as JSON. */
+	/** Works out one reply: a String is sent as it is, a byte[] as a PNG, null gives 404, anything else goes out as JSON. */
 	public interface Handler {
 		Object handle(Req r) throws Exception;
 	}
@@ -348,6 +348,8 @@ public class StubServer {
 			}
 			if (reply == null) {
 				send(ex, 404, "text/plain", "no such call: " + r.host + ":" + r.port + r.path);
+			} else if (reply instanceof byte[]) {
+				send(ex, 200, "image/png", (byte[]) reply);
 			} else if (reply instanceof String) {
 				String s = (String) reply;
 				send(ex, 200, s.startsWith("<") ? "text/html" : s.startsWith("{") || s.startsWith("[") ? "application/json" : "text/plain", s);
@@ -384,8 +386,11 @@ public class StubServer {
 	}
 
 	private static void send(HttpExchange ex, int code, String type, String text) throws Exception {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+		send(ex, code, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, bytes.length);
 		ex.getResponseBody().write(bytes);
 	}

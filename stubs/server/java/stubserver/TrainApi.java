@@ -154,11 +154,11 @@ public class TrainApi {
 					"run_start_date", date, "run_time", String.format("%02d:%02d", run / 60, run % 60), "start_time", str(t, "start_time"),
 					"arrive_time", str(t, "arrive_time"), "from_station_name", station(sc), "from_station_code", sc, "to_station_name", station(ec),
 					"to_station_code", ec, "partnercode", str(t, "partnercode"));
-			// the app reads hard sleepers under both yw and ywx; upper berths (rws, yws) and "other" (qtxb) are not sold
+			// the app counts hard sleepers under yw and prices them under ywx, so ywx sends no count; upper berths (rws, yws) and "other" (qtxb) are not sold
 			for (String k : "swz tdz ydz edz gjrw rw rws yw yws ywx yz rz wz qtxb".split(" ")) {
 				String cls = k.equals("ywx") ? "yw" : k;
 				JsonArray c = seats(t).getAsJsonArray(cls);
-				o.addProperty(k + "_num", c == null ? "--" : String.valueOf(left(t, date, cls)));
+				o.addProperty(k + "_num", c == null || k.equals("ywx") ? "--" : String.valueOf(left(t, date, cls)));
 				o.addProperty(k + "_price", c == null ? "--" : c.get(1).getAsString());
 			}
 			a.add(o);

@@ -358,7 +358,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			if (finalSeatType.equals("硬卧")) {
 				seatCode = String.valueOf(3);
 				seatCodeNum = Integer.valueOf(ticketList
-						.getYwx_num());
+						.getYw_num());
 			}
 			if (finalSeatType.equals("软座")) {
 				seatCode = String.valueOf(2);

@@ -390,6 +390,7 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 					.setText("C " + passengers.get(position).getIdCard());
 			if (passengers.get(position).isInsurance()) {
 				holder.tvInsurance.setText("保险[已购]");
+				holder.tvInsurance.setTextColor(holder.tvCardId.getTextColors());
 			} else {
 				holder.tvInsurance.setText("保险[未购]");
 				holder.tvInsurance.setTextColor(Color.RED);

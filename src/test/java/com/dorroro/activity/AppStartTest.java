@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorroro.R;
@@ -74,6 +75,9 @@ public class AppStartTest {
         Ui.waitFor(() -> list.getChildCount() == 2);
         assertNull("an ended promotion is not listed", Ui.text(list, "元旦特惠"));
         assertEquals("周末去杭州，满100减20", ((TextView) list.getChildAt(1).findViewById(R.id.desc)).getText().toString());
+        ImageView image = (ImageView) list.getChildAt(1).findViewById(R.id.iv);
+        Ui.waitFor(() -> image.getDrawable() != null); // the server's placeholder, loaded by ImageLoad
+        assertEquals(160, image.getDrawable().getIntrinsicWidth());
 
         list.getChildAt(1).findViewById(R.id.iv).performClick();
         settle();

@@ -298,7 +298,7 @@ public class OrderPayTest {
         b.putString("run_start_date", t.getRun_start_date());
         b.putString("run_time", t.getRun_time());
         b.putString("seattype", seat);
-        b.putString("seatprice", seat.equals("一等座") ? t.getYdz_price() : t.getEdz_price());
+        b.putString("seatprice", seat.equals("一等座") ? t.getYdz_price() : seat.equals("硬卧") ? t.getYwx_price() : t.getEdz_price());
         b.putString("str", "");
         return Robolectric.buildActivity(WriteTrainOrderActivity.class, new Intent().putExtras(b)).setup().get();
     }
@@ -339,6 +339,12 @@ public class OrderPayTest {
         fillTrain(w, 2);
         submitAndWaitForToast(w, R.id.train_submit_btn, "抱歉，该类型座位余票已不足您所需票数！");
         w = trainForm("JJG", "一等座");
+        fillTrain(w, 1);
+        submitAndWaitForToast(w, R.id.train_submit_btn, "抱歉，您所选的座位类别已售罄，请重新选择！");
+        // Z66 南昌→北京: 硬卧 sold out, counted under yw as the seat class screen shows it
+        StubServer.find(server.data("train").getAsJsonArray("trains"), "train_code", "Z66").getAsJsonObject("seats").getAsJsonArray("yw")
+                .set(0, new com.google.gson.JsonPrimitive(0));
+        w = trainForm("BJP", "硬卧");
         fillTrain(w, 1);
         submitAndWaitForToast(w, R.id.train_submit_btn, "抱歉，您所选的座位类别已售罄，请重新选择！");
         Ui.settle();

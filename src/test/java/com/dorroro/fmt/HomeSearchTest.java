@@ -244,6 +244,10 @@ public class HomeSearchTest {
     public void trainsSearchedAndFilteredByType() throws Exception {
         SelectTickectActivity trains = trainTickets();
         tickets(trains, "G1372 D3136 K288 ");
+        ListView list = (ListView) trains.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        View k288 = list.getAdapter().getView(2, null, list);
+        assertEquals("60", ((TextView) k288.findViewById(R.id.tk_yw_num)).getText().toString()); // hard sleepers counted once, as on the detail screen
+        assertEquals("余222张", ((TextView) k288.findViewById(R.id.train_ticket_last)).getText().toString());
         tickets(filter(trains, TrainForType.class, R.id.train_chose_type, 0, 1), "G1372 D3136 ");
     }
 

@@ -66,7 +66,12 @@ public class OrderJobsTest {
         addPassenger(main, "张三", "13800138000", "360102199001011234", true);
         addPassenger(main, "李四", "13900139000", "360102199202022345", false);
         assertEquals("¥10.0 总金额： ¥ 182.0", text(main, R.id.tv_service_fee_sum_price) + " " + text(main, R.id.tv_sum_price));
-        shadowOf((ListView) main.findViewById(R.id.lv_passenger)).performItemClick(1);
+        ListView passengers = (ListView) main.findViewById(R.id.lv_passenger);
+        View reused = passengers.getAdapter().getView(0, passengers.getAdapter().getView(1, null, passengers), passengers); // 张三 in 李四's row
+        TextView insured = (TextView) reused.findViewById(R.id.tv_insurance);
+        assertEquals("保险[已购]", insured.getText().toString());
+        assertEquals(((TextView) reused.findViewById(R.id.tv_card_id)).getCurrentTextColor(), insured.getCurrentTextColor());
+        shadowOf(passengers).performItemClick(1);
         assertEquals("李四 13900139000", text(main, R.id.tv_connecter_name) + " " + text(main, R.id.tv_connecter_phone_number));
 
         tap(main, R.id.btn_confirm_pay);
