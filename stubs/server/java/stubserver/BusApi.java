@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class BusApi {
 		if (r.host.equals("api.tripservice.example") && r.path.startsWith("/marketing/img/")) {
 			// each promotion's image is the one placeholder PNG kept beside data.json
 			return find(list("promotions"), "imageurl", "http://" + r.host + r.path) == null ? null
-					: Files.readAllBytes(Paths.get(System.getProperty("stubserver.data", "stubs/server/data.json")).resolveSibling("promotion.png"));
+					: Files.readAllBytes(StubServer.dataFile().resolveSibling("promotion.png"));
 		}
 		switch (r.host + r.path) {
 		case "api.travel-app.example/products/get_hotcity": {

@@ -220,9 +220,13 @@ public class StubServer {
 		return o;
 	}
 
+	/** The file the state is loaded from; files the replies hand out are kept beside it. */
+	static java.nio.file.Path dataFile() {
+		return java.nio.file.Paths.get(System.getProperty("stubserver.data", "stubs/server/data.json"));
+	}
+
 	private void load() throws Exception {
-		try (InputStreamReader in = new InputStreamReader(
-				new FileInputStream(System.getProperty("stubserver.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
+		try (InputStreamReader in = new InputStreamReader(new FileInputStream(dataFile().toFile()), StandardCharsets.UTF_8)) {
 			synchronized (this) {
 				state = JsonParser.parseReader(in).getAsJsonObject();
 				for (Runnable r : loaders) {
