@@ -25,7 +25,7 @@ if [ ! -f "$T/stub-trust.p12" ]; then
   rm -f "$T/stub-server.p12" "$T/stub-server.crt"
   keytool -genkeypair -keystore "$T/stub-server.p12" -storetype PKCS12 -storepass stubserver -alias stub \
     -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server \
-    -ext san=dns:api.tripservice.example,dns:api.travel-app.example
+    -ext san=dns:api.tripservice.example,dns:api.travel-app.example,dns:api.travelapp.example,dns:api.tripapp.example,dns:newapi.travel.example,dns:api.coachline.example,dns:api.trainpay.example,dns:api.travel-service.example,dns:newapi.tripservice.example,dns:api.shop.example,dns:api.host.example
   keytool -exportcert -keystore "$T/stub-server.p12" -storepass stubserver -alias stub -file "$T/stub-server.crt"
   keytool -importcert -noprompt -keystore "$T/stub-trust.p12" -storetype PKCS12 -storepass stubserver \
     -alias stub -file "$T/stub-server.crt"

@@ -1,5 +1,5 @@
 /*
- * Stands in for the bus client's ticket server (com.lorvavio): http://api.travel-service.example:20180/Index/<Action>
+ * Stands in for the bus client's ticket server (com.lorvavio): http(s)://api.travel-service.example:20180/Index/<Action>
  * (status "true"/"false") and http://faq.travel-service.example/PhoneApp/<Action> (status "200"), plus the pay
  * page it hands out (pay.travel-service.example, always unpaid until a test calls pay()). State: data.json "client".
  */

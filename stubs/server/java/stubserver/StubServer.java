@@ -90,6 +90,7 @@ public class StubServer {
 	private final List<Route> routes = new ArrayList<Route>();
 	private final List<Runnable> loaders = new ArrayList<Runnable>();
 	private final Map<String, String> sms = new ConcurrentHashMap<String, String>();
+	private final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final Random random = new Random();
 	private JsonObject state;
 	private HttpServer http;
@@ -171,6 +172,22 @@ public class StubServer {
 		return sms.get(phone);
 	}
 
+	/** Whether "host/path" was called since the last start, and each time over https (tests check what the app sends in clear). */
+	public boolean overHttps(String hostPath) {
+		synchronized (calls) {
+			boolean any = false;
+			for (String c : calls) {
+				if (c.endsWith("://" + hostPath)) {
+					if (c.startsWith("http:")) {
+						return false;
+					}
+					any = true;
+				}
+			}
+			return any;
+		}
+	}
+
 	public boolean checkSms(String phone, String code) {
 		return code != null && code.equals(sms.get(phone));
 	}
@@ -235,6 +252,7 @@ public class StubServer {
 			}
 		}
 		sms.clear();
+		calls.clear();
 	}
 
 	private void open() throws Exception {
@@ -328,6 +346,7 @@ public class StubServer {
 			}
 			r.host = host;
 			r.path = uri.getRawPath();
+			calls.add((r.https ? "https://" : "http://") + r.host + r.path);
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			InputStream in = ex.getRequestBody();
 			byte[] buf = new byte[8192];

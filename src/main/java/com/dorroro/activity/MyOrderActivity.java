@@ -158,7 +158,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
                 .put("filter", filter.toString())
                 .buider();
 
-        getHttpJsonData("http://api.shop.example/ordersre/getreorders_list", map);
+        getHttpJsonData("https://api.shop.example/ordersre/getreorders_list", map);
 
     }
 
@@ -169,7 +169,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
         JSONObject obj = JsonBuilder.create().put("member_id", member_id).put("current_page", current_page).put("token", token).put("pagesize", 10).builder();
         JSONObject filter = JsonBuilder.create().put("memberid", member_id).put("paystatus", 3).builder();
         Map<String, Object> map = MapBuilder.create().put("data", obj.toString()).put("filter", filter.toString()).buider();
-        getHttpJsonData("http://api.shop.example/orders/getorders_list", map);
+        getHttpJsonData("https://api.shop.example/orders/getorders_list", map);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
         Map<String, Object> map = MapBuilder.create().put("data", obj.toString()).put("filter", filter.toString()).buider();
         L.i(TAG, "data=" + obj.toString());
         L.i(TAG, "filter=" + filter.toString());
-        getHttpJsonData("http://api.shop.example/orders/getorders_list", map);
+        getHttpJsonData("https://api.shop.example/orders/getorders_list", map);
     }
 
     /**
@@ -193,7 +193,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
         Map<String, Object> map = MapBuilder.create().put("data", obj.toString()).put("filter", filter.toString()).buider();
         L.i(TAG, "data=" + obj.toString());
         L.i(TAG, "filter=" + filter.toString());
-        getHttpJsonData("http://api.shop.example/orders/getorders_list", map);
+        getHttpJsonData("https://api.shop.example/orders/getorders_list", map);
     }
 
     /**

@@ -375,7 +375,7 @@ public class OrderDtailActivity extends BaseActivity {
         JSONObject obj =
                 JsonBuilder.create().put("order_id", orderId).put("token", SPUtils.get(this,"token","")).put("type", "administrator").builder();
         L.i(TAG, "order_id=" + orderId);
-        getHttpJsonData("http://api.coachline.example/orders/getorder", "data", obj);
+        getHttpJsonData("https://api.coachline.example/orders/getorder", "data", obj);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class TakeCoupon extends BaseActivity implements View.OnClickListener {
 		Map<String, Object> param = mapBuilder.buider();
 		
 		// 可领取的优惠券列表
-		getHttpJsonData("http://api.host.example:8080/apidata/userred/query_red_list", param);
+		getHttpJsonData("https://api.host.example:8080/apidata/userred/query_red_list", param);
 		
 	}
 	

@@ -118,7 +118,7 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
                     }
 
                 }
-                if (key.contains("http://api.trainpay.example:8080/tianya.apidata/pay/create_payment?")) {
+                if (key.contains("https://api.trainpay.example:8080/tianya.apidata/pay/create_payment?")) {
                     tpb = JSON.parseObject(result.getData(), TrainPayBean.class);
                     if (null != tpb) {
                         mOrderid = tpb.getOrderid();
@@ -131,11 +131,11 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
                         JSONObject fiter = JsonBuilder.create().put("isjson", true).builder();
                         Map<String, Object> map = MapBuilder.create().put("fiter", fiter.toString())
                                 .put("data", data.toString()).buider();
-                        getHttpJsonData("http://api.trainpay.example:8080/tianya.apidata/pay/get_pay_html?", map);
+                        getHttpJsonData("https://api.trainpay.example:8080/tianya.apidata/pay/get_pay_html?", map);
 
                     }
                 }
-                if (result.getKey().contains("http://api.trainpay.example:8080/tianya.apidata/pay/get_pay_html?")) {
+                if (result.getKey().contains("https://api.trainpay.example:8080/tianya.apidata/pay/get_pay_html?")) {
                     if (mChannel.trim().equals("alipaysdk")) {
                         alipay(result.getData());
                     } else if (mChannel.trim().equals("malipay")) {
@@ -485,7 +485,7 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
                                 .put("payType", paytype_code).builder();
                         Map<String, Object> map = MapBuilder.create()
                                 .put("data", builder.toString()).buider();
-                        getHttpJsonData("http://api.trainpay.example:8080/tianya.apidata/pay/create_payment?", map);
+                        getHttpJsonData("https://api.trainpay.example:8080/tianya.apidata/pay/create_payment?", map);
                     }
                 }
                 break;

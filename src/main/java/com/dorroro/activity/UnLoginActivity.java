@@ -63,7 +63,7 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
 						.put("mobile", phoneET.getText().toString().trim())
 						.put("code", codeET.getText().toString().trim())
 						.buider();
-				getHttpJsonData("http://api.tripapp.example/uc/member/chkmsgcode", map);
+				getHttpJsonData("https://api.tripapp.example/uc/member/chkmsgcode", map);
 			}
 			break;
 		}
@@ -81,7 +81,7 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
 					.put("mobile", mobile)
 					.put("type", 3)
 					.buider();
-			getHttpJsonData("http://api.tripapp.example/uc/member/sendmsgcode", map);
+			getHttpJsonData("https://api.tripapp.example/uc/member/sendmsgcode", map);
 		}
 	}
 

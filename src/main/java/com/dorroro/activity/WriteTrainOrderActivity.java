@@ -288,7 +288,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 						.create()
 						.put("data",
 								obj.toString()).buider();
-				getHttpJsonData("http://newapi.travel.example:8080/apidata/app?method=val_train_account", map);
+				getHttpJsonData("https://newapi.travel.example:8080/apidata/app?method=val_train_account", map);
 				isPay = true;
 				break;
 			}
@@ -465,7 +465,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 							.put("fiter", obj2.toString())
 							.put("data",
 									sb.toString()).buider();
-					getHttpJsonData("http://newapi.travel.example:8080/apidata/app?", map);
+					getHttpJsonData("https://newapi.travel.example:8080/apidata/app?", map);
 					isPay = false;
 				}
 			}
@@ -500,7 +500,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 	public void parse(Data data) {
 		if (data != null&&data.getResult()==0) {
 			String key = data.getKey();
-			if (key.contains("http://newapi.travel.example:8080/apidata/app?") && !isPay) {
+			if (key.contains("https://newapi.travel.example:8080/apidata/app?") && !isPay) {
 					com.alibaba.fastjson.JSONObject res = com.alibaba.fastjson.JSONObject.parseObject(data
 						.getData());
 					orderid = res.getString("orderid");

@@ -228,7 +228,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                 JSONObject dataObj = JsonBuilder.create().put("member_id", member_id).put("current_page", current_page).put("token", token).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).builder();
                 Map<String, Object> map = MapBuilder.create().put("data", dataObj.toString()).put("filter", filterObj.toString()).buider();
-                getHttpJsonData("http://api.travel-app.example/orders/getorders_list", map);
+                getHttpJsonData("https://api.travel-app.example/orders/getorders_list", map);
             } else {
                 JSONObject dataObj = JsonBuilder.create().put("member_id", phoneET).put("current_page", current_page).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).builder();
@@ -257,7 +257,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                 JSONObject dataObj = JsonBuilder.create().put("member_id", member_id).put("current_page", current_page).put("token", token).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).put("status", 2).builder();
                 Map<String, Object> map = MapBuilder.create().put("data", dataObj.toString()).put("filter", filterObj.toString()).buider();
-                getHttpJsonData("http://api.travel-app.example/orders/getorders_list", map);
+                getHttpJsonData("https://api.travel-app.example/orders/getorders_list", map);
             } else {
                 JSONObject dataObj = JsonBuilder.create().put("member_id", phoneET).put("current_page", current_page).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).put("status", 2).builder();
@@ -279,7 +279,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                 JSONObject dataObj = JsonBuilder.create().put("member_id", member_id).put("current_page", current_page).put("token", token).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).put("status", 4).builder();
                 Map<String, Object> map = MapBuilder.create().put("data", dataObj.toString()).put("filter", filterObj.toString()).buider();
-                getHttpJsonData("http://api.travel-app.example/orders/getorders_list", map);
+                getHttpJsonData("https://api.travel-app.example/orders/getorders_list", map);
             } else {
                 JSONObject dataObj = JsonBuilder.create().put("member_id", phoneET).put("current_page", current_page).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).put("status", 4).builder();
@@ -303,7 +303,7 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                 JSONObject dataObj = JsonBuilder.create().put("member_id", member_id).put("current_page", current_page).put("token", token).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).put("paystatus", 1).builder();
                 Map<String, Object> map = MapBuilder.create().put("data", dataObj.toString()).put("filter", filterObj.toString()).buider();
-                getHttpJsonData("http://api.travel-app.example/orders/getorders_list", map);
+                getHttpJsonData("https://api.travel-app.example/orders/getorders_list", map);
             } else {
                 JSONObject dataObj = JsonBuilder.create().put("member_id", phoneET).put("current_page", current_page).put("pagesize", 15).builder();
                 JSONObject filterObj = JsonBuilder.create().put("type", "export").put("memberid", member_id).put("paystatus", 1).builder();

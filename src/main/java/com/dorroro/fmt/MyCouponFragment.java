@@ -89,7 +89,7 @@ public class MyCouponFragment extends BaseFragment {
         JSONObject obj = JsonBuilder.create().put("mobile", mobile).put("uid", member_id).builder();
         JSONObject obj1 = JsonBuilder.create().put("type", num).builder();
         Map<String, Object> map = MapBuilder.create().put("fiter", obj1.toString()).put("data", obj.toString()).buider();
-        getHttpJsonData("http://newapi.tripservice.example:8080/tianya.apidata/userred/query_red_list", map);
+        getHttpJsonData("https://newapi.tripservice.example:8080/tianya.apidata/userred/query_red_list", map);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class RegisterFragment extends BaseFragment implements
         Map<String, Object> map = MapBuilder.create().put("mobile", uname)
                 .put("code", code).buider();
         L.i(TAG, "mobile=" + uname);
-        activity.getHttpJsonData("http://api.travelapp.example/uc/member/chkmsgcode",
+        activity.getHttpJsonData("https://api.travelapp.example/uc/member/chkmsgcode",
                 map);
 
     }
@@ -205,7 +205,7 @@ public class RegisterFragment extends BaseFragment implements
             JSONObject obj = JsonBuilder.create()
                     .put("Login_name", moblie.getText().toString().trim())
                     .put("Pw", password2.getText().toString().trim()).put("Source", "android").builder();
-            activity.getHttpJsonData("http://api.travelapp.example/uc/member/register", "memberinfo",
+            activity.getHttpJsonData("https://api.travelapp.example/uc/member/register", "memberinfo",
                     obj);
         }
     }
@@ -244,7 +244,7 @@ public class RegisterFragment extends BaseFragment implements
         }
         Map<String, Object> map = MapBuilder.create().put("mobile", uname)
                 .put("type", 1).buider();
-        activity.getHttpJsonData("http://api.travelapp.example/uc/member/sendmsgcode",
+        activity.getHttpJsonData("https://api.travelapp.example/uc/member/sendmsgcode",
                 map);
 
 

@@ -23,7 +23,7 @@ public class UserCacheService {
      * 获得当前本机已登录用户.
      */
     public UserModel getLoginUser() {
-        String interfaceName = "http://api.travel-service.example:20180/Index/";
+        String interfaceName = "https://api.travel-service.example:20180/Index/";
         String methodName = "UserLogin";
         String data = webRequestService.getCache(interfaceName, methodName);
         if (data.length() == 0) {//没登录
@@ -41,7 +41,7 @@ public class UserCacheService {
      * 登出用户
      */
     public void logoutUser() {
-        String interfaceName = "http://api.travel-service.example:20180/Index/";
+        String interfaceName = "https://api.travel-service.example:20180/Index/";
         String methodName = "UserLogin";
         webRequestService.deleteCache(interfaceName, methodName);
     }
@@ -50,7 +50,7 @@ public class UserCacheService {
      * 用户登录
      */
     public ModelTemplate<UserModel> loginUser(String UID, String PWD) {
-        String interfaceName = "http://api.travel-service.example:20180/Index/";
+        String interfaceName = "https://api.travel-service.example:20180/Index/";
         String methodName = "UserLogin";
         String options = "PWD=" + PWD + "&UID=" + UID;
         String authkey = String.format("%s%s", UID, PWD);

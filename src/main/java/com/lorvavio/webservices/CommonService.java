@@ -18,7 +18,8 @@ import java.net.URLEncoder;
 /**
  * 服务器接口调用：POST interfaceName + methodName，表单 application/x-www-form-urlencoded（UTF-8），
  * 参数为 options 各项，带 key 时再加 key；返回 {"status","msg","data"}（data 见 models）。
- * http://api.travel-service.example:20180/Index/ 各方法及参数（成功 status "true"）：
+ * http://api.travel-service.example:20180/Index/ 各方法及参数（成功 status "true"；GenerateIdentifyingCode、Register、UserLogin
+ *   走 https）：
  *   GetAllStartStation; GetAllTerminalStation tyId; GetSchedule departDate,ecode,ename,fromTime,scode,toTime,tyId;
  *   GetServerNowDate（返回纯文本 yyyy-MM-dd HH:mm:ss）; GetSeatInfo departDate,departTime,ecode,regularNo,scode,tyId
  *   （data 余票数）; GetServiceFee, GetInsuranceInfo（data 为 ServiceFeeModel / InsuranceModel 对象）;

@@ -8,7 +8,7 @@ import com.lorvavio.models.user.UserModel;
  * 短信验证码与注册
  */
 public class UserService {
-    private static final String API = "http://api.travel-service.example:20180/Index/";
+    private static final String API = "https://api.travel-service.example:20180/Index/";
 
     /**
      * 向手机发送验证码

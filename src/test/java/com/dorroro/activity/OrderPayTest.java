@@ -325,6 +325,7 @@ public class OrderPayTest {
         assertEquals(40, o.get("insAmount").getAsInt());
         assertEquals("O", o.getAsJsonArray("passengers").get(1).getAsJsonObject().get("zwcode").getAsString());
         assertEquals(o.get("orderid").getAsString(), pay.getIntent().getStringExtra("orderid"));
+        assertTrue(server.overHttps("newapi.travel.example/apidata/app"));
         assertEquals("未支付", text(pay, R.id.pay_status));
     }
 
@@ -370,6 +371,7 @@ public class OrderPayTest {
         ForWebView web = opens(pay, ForWebView.class);
         String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("T1001") && page.contains("未支付"));
+        assertTrue(server.overHttps("api.trainpay.example/tianya.apidata/pay/create_payment") && server.overHttps("api.trainpay.example/tianya.apidata/pay/get_pay_html"));
 
         choose(lv, "alipaysdk");
         submitAndWaitForToast(pay, R.id.pay_submit_btn, "支付失败，6001");

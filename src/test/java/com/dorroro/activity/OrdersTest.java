@@ -73,6 +73,7 @@ public class OrdersTest {
         assertEquals("100002", pay.getStringExtra("orderid"));
         assertEquals("isDetail", pay.getStringExtra("isDetail"));
         assertTrue(pay.getLongExtra("time", 0) > 0);
+        assertTrue(server.overHttps("api.travel-app.example/orders/getorders_list") && server.overHttps("api.coachline.example/orders/getorder"));
     }
 
     @Test
@@ -95,6 +96,7 @@ public class OrdersTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals("100006", pay.getStringExtra("orderid"));
         assertEquals("13700137000", pay.getStringExtra("phoneET"));
+        assertTrue(server.overHttps("api.tripapp.example/uc/member/chkmsgcode"));
     }
 
     /** 20 orders in pages of 15: pulling up adds the other 5 once, an empty page ends the pull, pulling down starts again. */

@@ -40,7 +40,7 @@ public class OtherScreensTest {
 
     @Test
     public void eachOpens() throws Exception {
-        StubServer.start();
+        StubServer server = StubServer.start();
         Context c = RuntimeEnvironment.getApplication();
         SPUtils.put(c, "member_id", 1);
         SPUtils.put(c, "mobile", "13800138000");
@@ -68,6 +68,7 @@ public class OtherScreensTest {
         Robolectric.buildActivity(ContentActivity.class).setup();
         TakeCoupon coupons = Robolectric.buildActivity(TakeCoupon.class).setup().get();
         Ui.waitFor(() -> ((GridView) coupons.findViewById(R.id.take_coupon_gv)).getCount() > 0);
+        assertTrue(server.overHttps("api.host.example/apidata/userred/query_red_list"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ArrayList<Contact> passengers = new ArrayList<>();

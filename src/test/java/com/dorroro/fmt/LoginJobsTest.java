@@ -26,6 +26,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register and reset the password from the My tab's login screen, against the stand-in server. */
@@ -123,6 +124,7 @@ public class LoginJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(acc).getResultCode());
         assertEquals(3, SPUtils.get(acc, "member_id", -1));
         assertNotNull(StubServer.find(server.data("account").getAsJsonArray("members"), "mobile", "13700001111"));
+        assertTrue(server.overHttps("api.travelapp.example/uc/member/chkmsgcode") && server.overHttps("api.travelapp.example/uc/member/register"));
     }
 
     @Test

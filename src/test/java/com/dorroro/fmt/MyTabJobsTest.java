@@ -230,6 +230,7 @@ public class MyTabJobsTest {
         assertNull(Ui.text(a.getWindow().getDecorView(), "新用户立减券"));
         tap(a, R.id.coupon_overdue);
         shown(a, "周末出行券");
+        assertTrue(server.overHttps("newapi.tripservice.example/tianya.apidata/userred/query_red_list"));
     }
 
     /** 更多 opens a help text by its number, 购票须知 switches bus and train notes, 我的管理 keeps the login on exit. */

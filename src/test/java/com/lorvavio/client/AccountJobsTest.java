@@ -81,6 +81,7 @@ public class AccountJobsTest {
         until(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, LoginService.loginUser.getId());
+        assertTrue(server.overHttps("api.travel-service.example/Index/UserLogin"));
         home.pause().resume();
         ListView unpaid = list((ViewPager) home.get().findViewById(R.id.account), 0);
         until(() -> rows(unpaid) == 2);
@@ -108,6 +109,7 @@ public class AccountJobsTest {
         JsonObject user = StubServer.find(server.data("client").getAsJsonArray("users"), "phone", NEW_PHONE);
         assertEquals("王五", user.get("userName").getAsString());
         assertEquals(user.get("id").getAsLong(), LoginService.loginUser.getId());
+        assertTrue(server.overHttps("api.travel-service.example/Index/Register"));
     }
 
     @Test
