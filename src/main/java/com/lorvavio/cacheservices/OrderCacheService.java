@@ -52,7 +52,9 @@ public class OrderCacheService {
             if (data.length() == 0 || isConnect) {
                 if (page != 1)
                     syncTime = new Date().getTime();
-                data = CommonService.getDataByUrl(interfaceName, methodName, options, userKey + statusKey);
+                String fresh = CommonService.getDataByUrl(interfaceName, methodName, options, userKey + statusKey);
+                if (fresh.length() != 0)//请求失败时保留缓存
+                    data = fresh;
                 WebRequestCacheModel model = new WebRequestCacheModel();
                 model.setData(data);
                 model.setInterfaceName(interfaceName);
@@ -84,7 +86,9 @@ public class OrderCacheService {
         String data = webRequestService.getCache(interfaceName, methodName, options);
         //如果网络连接
         if (HttpStateUtil.isConnected(mContext)) {
-            data = CommonService.getDataByUrl(interfaceName, methodName, options, String.valueOf(orderId));
+            String fresh = CommonService.getDataByUrl(interfaceName, methodName, options, String.valueOf(orderId));
+            if (fresh.length() != 0)//请求失败时保留缓存
+                data = fresh;
             WebRequestCacheModel model = new WebRequestCacheModel();
             model.setData(data);
             model.setInterfaceName(interfaceName);

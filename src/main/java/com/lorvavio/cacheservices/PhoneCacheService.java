@@ -31,7 +31,9 @@ public class PhoneCacheService
         String data=webRequestService.getCache(interfaceName,methodName,options);
         if(HttpStateUtil.isConnected(mContext))
         {
-            data = CommonService.getDataByUrl(interfaceName,methodName,options);
+            String fresh = CommonService.getDataByUrl(interfaceName,methodName,options);
+            if(fresh.length()!=0)//请求失败时保留缓存
+                data = fresh;
             WebRequestCacheModel model=new WebRequestCacheModel();
             model.setData(data);
             model.setInterfaceName(interfaceName);

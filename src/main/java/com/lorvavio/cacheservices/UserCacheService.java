@@ -66,7 +66,7 @@ public class UserCacheService {
                 WebRequestCacheModel cacheModel = new WebRequestCacheModel();
                 cacheModel.setData(data);
                 cacheModel.setInterfaceName(interfaceName);
-                cacheModel.setMethodName("GetUserByUserPhone");
+                cacheModel.setMethodName(methodName);
                 cacheModel.setOptions("UID=" + UID);
                 webRequestService.addCache(cacheModel, 10000000L);
             }

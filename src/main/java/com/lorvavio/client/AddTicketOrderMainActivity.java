@@ -408,9 +408,11 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 					PassengerModel pm = passengers.get(position);
 					passengers.remove(pm);
 					// Deleting the selected passenger clears the selection so no stale index
-					// remains.
+					// remains; deleting one above it moves the selection up with its row.
 					if(position == checkedIndex)
 						checkedIndex = -1;
+					else if(position < checkedIndex)
+						checkedIndex--;
 					updateUIByPassengers();
 				}
 				
@@ -497,7 +499,7 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 						+ (serviceFeeList.size()) + "个乘客");
 				// 判断剩余票数是否充足，
 				// 提示票不足，关闭页面
-				if (remainSeatNo <= serviceFeeList.size()) {
+				if (remainSeatNo <= 0) {
 					Toast.makeText(AddTicketOrderMainActivity.this,
 							"该班次已经售罄，请选择其他班次", Toast.LENGTH_SHORT).show();
 					AddTicketOrderMainActivity.this.finish();

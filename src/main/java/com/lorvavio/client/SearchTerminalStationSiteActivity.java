@@ -63,10 +63,11 @@ public class SearchTerminalStationSiteActivity extends CommonActivity {
 
 		Timer timer = new Timer();
 		// Runs 500 ms after creation on a timer thread to toggle the soft keyboard once the layout
-		// is up.
+		// is up; the timer's thread then ends.
 		timer.schedule(new TimerTask() {
 			public void run() {
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -84,6 +85,19 @@ public class AccountJobsTest {
         home.pause().resume();
         ListView unpaid = list((ViewPager) home.get().findViewById(R.id.account), 0);
         until(() -> rows(unpaid) == 2);
+
+        home.recreate(); // rotation: the system re-creates the order pages, each keeping its status
+        tap(home.get(), R.id.rbAccount);
+        Fragment paid = home.get().getSupportFragmentManager().findFragmentById(R.id.account).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.account + ":1"); // the pager is the tab's root view
+        ListView restored = (ListView) paid.getView().findViewById(R.id.lv_order_list_my_order_list);
+        until(() -> rows(restored) == 1);
+        assertEquals("订单号:10001", item(restored, 0, "order_id"));
+
+        UserCacheService users = new UserCacheService(RuntimeEnvironment.getApplication());
+        assertEquals(1, users.getLoginUser().getId());
+        users.logoutUser();
+        assertNull(users.getLoginUser());
     }
 
     @Test

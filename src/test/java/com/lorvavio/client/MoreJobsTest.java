@@ -51,6 +51,13 @@ public class MoreJobsTest {
             assertEquals(q.get("answer").getAsString().replace("\\n", "\n"), row.get("answer"));
         }
         assertTrue(((String) ((Map<?, ?>) list.getItemAtPosition(0)).get("answer")).contains("\n2."));
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // online, but the server cannot be reached
+        tap(home, R.id.bb_use_guide);
+        ListView again = (ListView) next(PhoneUserGuideActivity.class).findViewById(R.id.lv_phone_user_guide);
+        until(() -> again.getCount() == faq.size()); // the FAQ kept from the last answer
+        System.setProperty("http.proxyPort", port);
     }
 
     @Test

@@ -33,6 +33,7 @@ import static com.lorvavio.client.ClientStart.tap;
 import static com.lorvavio.client.ClientStart.type;
 import static com.lorvavio.client.ClientStart.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +91,10 @@ public class OrderJobsTest {
     public void serviceFeesSetThePassengerLimit() throws Exception {
         JsonObject fees = server.data("client").getAsJsonObject("serviceFee");
         fees.add("serviceFee", StubServer.GSON.toJsonTree(new int[] { 5, 3 }));
+        StubServer.find(server.data("client").getAsJsonArray("schedules"), "regularNo", "NC1001").addProperty("seats", 2);
         LoginService.loginUser = new UserCacheService(RuntimeEnvironment.getApplication()).loginUser("13800138000", "123456").getData();
         Activity main = open("当前订单可添加2个乘客");
+        assertFalse(main.isFinishing()); // 2 seats left for at most 2 passengers: not sold out
         View add = main.findViewById(R.id.rl_add_passenger);
         for (String name : new String[] { "张三", "李四" }) {
             assertEquals(View.VISIBLE, add.getVisibility());

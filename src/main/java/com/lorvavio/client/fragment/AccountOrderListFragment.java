@@ -55,11 +55,19 @@ public class AccountOrderListFragment extends Fragment
 	private String status;// 订单状态
 
 	/**
-	 * The order status filter is passed straight to each page request.
+	 * The order status filter is passed straight to each page request. It is kept in the
+	 * arguments, which the system hands back when it re-creates the fragment through the
+	 * no-argument constructor (rotation, process restore).
 	 */
+	public AccountOrderListFragment()
+	{
+	}
+
 	public AccountOrderListFragment(String status)
 	{
-		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
 	}
 
 	@Override
@@ -68,6 +76,7 @@ public class AccountOrderListFragment extends Fragment
 	{
 		View v = inflater.inflate(R.layout.activity_account_order_list,
 				container, false);
+		status = getArguments().getString("status");
 
 		// 仅在用户已登录时加载订单列表
 		if (LoginService.loginUser != null)
@@ -201,10 +210,11 @@ public class AccountOrderListFragment extends Fragment
 		{
 			// An empty page or a failed load also removes the footer; a later page can still add
 			// rows but the footer does not come back.
-			if (result == null || result.getData().size() == 0)
+			if (result == null || !result.getStatus().equals("true") || result.getData().size() == 0)
 				lvMyOrderList.removeFooterView(mLinearLayoutFooter);
 			if (result == null)
 			{
+				pageIndex--; // 加载失败：下次滚动到底部时重新加载这一页
 				if (!HttpStateUtil.isConnected(getActivity()))
 					Toast.makeText(mContext,
 							R.string.toast_can_not_to_connect_server,
@@ -303,9 +313,8 @@ public class AccountOrderListFragment extends Fragment
 
 			// A failed order call or a missing server time both become null, so onPostExecute
 			// treats either as a connection failure and currentTime is only set when both
-			// succeeded.
-			if (result == null || !result.getStatus().equals("true")
-					|| resultSND == null || "".equals(resultSND))
+			// succeeded; a reply with another status is passed on so its message is shown.
+			if (result == null || resultSND == null || "".equals(resultSND))
 				result = null;
 			else
 				currentTime = DateParser.parse(resultSND);

@@ -33,6 +33,7 @@ public class BarButton extends RelativeLayout {
 		// declaration changes which value lands here.
 		this.title = a.getResourceId(0, 0);
 		this.image = a.getResourceId(1, 0);
+		a.recycle();
 		
 		this.tvTitle.setText(title);
 		// The image is set as background, not as source, so it is scaled to the view's bounds.

@@ -28,6 +28,7 @@ public class StationSelectButton extends RelativeLayout {
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StationSelectButton);
 		this.direction = a.getResourceId(0, 0);
+		a.recycle();
 		this.tvDirection.setText(direction);
 
 		this.setClickable(true);
