@@ -81,7 +81,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    // The body broke off while being read: handled as a failed call.
+                    onFailure(response.request(), e);
+                    return;
+                }
                 L.i(TAG, url + result);
                 // data is null when the body is not valid JSON for Data; that case becomes
                 // ERROR_CODE.
@@ -119,7 +126,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
                 L.i(TAG, url + result);
                 Data data = JsonUtil.jsonObject(result, Data.class);
                 Message msg = new Message();
@@ -154,7 +167,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
                 L.i(TAG, url + result);
                 Data data = JsonUtil.jsonObject(result, Data.class);
                 Message msg = new Message();

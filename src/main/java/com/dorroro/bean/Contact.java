@@ -252,11 +252,12 @@ public class Contact implements Parcelable, Serializable {
         dest.writeString(preference_from_station_code);
         dest.writeString(preference_to_station_name);
         dest.writeString(preference_to_station_code);
-        // These four boxed fields come back as non-null numbers after a round trip.
-        dest.writeInt(passporttytype);
-        dest.writeInt(province_code);
-        dest.writeInt(school_system);
-        dest.writeInt(enter_year);
+        // These four boxed fields may be null, so they go as values and come back as they were.
+        dest.writeValue(passporttytype);
+        dest.writeValue(province_code);
+        dest.writeValue(school_system);
+        dest.writeValue(enter_year);
+        dest.writeList(insuranceBean);
 
     }
 
@@ -295,10 +296,11 @@ public class Contact implements Parcelable, Serializable {
         preference_from_station_code = in.readString();
         preference_to_station_name = in.readString();
         preference_to_station_code = in.readString();
-        passporttytype = in.readInt();
-        province_code = in.readInt();
-        school_system = in.readInt();
-        enter_year = in.readInt();
+        passporttytype = (Integer) in.readValue(Integer.class.getClassLoader());
+        province_code = (Integer) in.readValue(Integer.class.getClassLoader());
+        school_system = (Integer) in.readValue(Integer.class.getClassLoader());
+        enter_year = (Integer) in.readValue(Integer.class.getClassLoader());
+        insuranceBean = in.readArrayList(InsuranceBean.class.getClassLoader());
     }
 
     @Override

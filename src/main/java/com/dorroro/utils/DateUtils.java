@@ -68,7 +68,7 @@ public class DateUtils {
 	}
 	
 	public static long getLongTimeWithHAndMS(String s) throws ParseException {
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm：ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		Date date = sdf.parse(s);
 		return date.getTime();
 	}

@@ -61,7 +61,7 @@ public class DownloadImgUtils {
 			URL url = new URL(urlStr);
 			HttpURLConnection uc = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
 			is = new BufferedInputStream(uc.getInputStream());
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactoryInstrumentation.decodeStream(is, null, options);

@@ -1,6 +1,7 @@
 package com.dorroro.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 
@@ -224,7 +225,7 @@ public class HttpUtils {
                 sb.append("&");
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(String.valueOf(entry.getValue())));
             }
         }
         return sb.toString();

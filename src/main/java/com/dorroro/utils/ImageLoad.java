@@ -19,8 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,8 +54,7 @@ public class ImageLoad {
 	};
 
 	//保存被移除后的bitmap
-	private static HashMap<String, SoftReference<Bitmap>> softMap = new HashMap<>();
-	private static Bitmap bitmap = null;
+	private static Map<String, SoftReference<Bitmap>> softMap = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	/**
 	 * 
@@ -167,9 +168,10 @@ public class ImageLoad {
 			@Override
 			public void run() {
 				// 创建子线程下载图片
+				HttpURLConnection connection = null;
 				try {
 					URL url = new URL(path);
-					HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+					connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
 					// 连接超时
 					connection.setConnectTimeout(5000);
 					connection.getContent();  //获取服务器返回的资源
@@ -179,7 +181,8 @@ public class ImageLoad {
 						// 获取服务器返回的资源
 						InputStream inputStream = connection.getInputStream();
 						// 转化为图片
-						bitmap = BitmapFactoryInstrumentation.decodeStream(inputStream);
+						final Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(inputStream);
+						inputStream.close();
 						//显示在界面上  回到主线程显示
 						handler.post(new Runnable() {//就是在主线程
 							@Override
@@ -200,10 +203,12 @@ public class ImageLoad {
 							File file=getImagePath(context,path);
 							// 再将图片保存到文件中
 							FileOutputStream outputStream = new FileOutputStream(file);
-							// 将图片压缩保存到文件中  将质量100%写入文件中
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-							
-							outputStream.close();
+							try {
+								// 将图片压缩保存到文件中  将质量100%写入文件中
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+							} finally {
+								outputStream.close();
+							}
 						}
 
 					}
@@ -211,11 +216,15 @@ public class ImageLoad {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		});
-		
-		return bitmap;
+		// 图片在子线程中下载，下载完成后才显示到imageView上，这里还没有图片
+		return null;
 	}
 
 }

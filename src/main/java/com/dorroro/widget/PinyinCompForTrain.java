@@ -27,9 +27,8 @@ public class PinyinCompForTrain implements Comparator<TrainCityBean>{
         }
 		else
 		{
-			// Also reached when both are "@" or both are "#", so such equal keys are not given 0
-			// and the ordering is not symmetric for them.
-			ret = -1;
+			// Both "@" or both "#" are equal keys.
+			ret = str1.getFirst_char().equals(str2.getFirst_char()) ? 0 : -1;
 		}
         return ret;
     }

@@ -113,6 +113,23 @@ public class BaseActivityTest {
                 MapBuilder.create().put("method", "notice").buider());
         assertNull(awaitParse());
         assertEquals("请求数据失败，请检查网络连接！", ShadowToast.getTextOfLatestToast());
+
+        // the connection drops while the body is read
+        ShadowToast.reset();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket s = socket.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"result\":0".getBytes(StandardCharsets.UTF_8));
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            screen.getHttpJsonRebookData("http://127.0.0.1:" + socket.getLocalPort() + "/apidata/app?",
+                    MapBuilder.create().put("method", "back_ticket").buider());
+            assertNull(awaitParse());
+        }
+        assertEquals("请求数据失败，请检查网络连接！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.pd.isShowing());
     }
 
     // waits for the reply to reach the main thread and returns what parse() got

@@ -3,6 +3,7 @@ package com.dorroro.fmt;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.dorroro.activity.MyAccountActivity;
 import com.dorroro.activity.MyControlActivity;
 import com.dorroro.activity.MyCouponsActivity;
 import com.dorroro.bean.Contact;
+import com.dorroro.bean.InsuranceBean;
 import com.dorroro.utils.SPUtils;
 import com.google.gson.JsonObject;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -218,6 +221,21 @@ public class MyTabJobsTest {
         assertEquals(1, picked.size());
         assertEquals("110101199003071233", ((Contact) picked.get(0)).getIdcard());
         assertEquals(Integer.valueOf(1), ((Contact) picked.get(0)).getPassporttytype());
+
+        // the result as Android hands it back, through a Parcel, with an insurance taken on the way
+        InsuranceBean insurance = new InsuranceBean();
+        insurance.setGoodsname("意外险");
+        ((Contact) picked.get(0)).setInsuranceBean(new ArrayList<>(Collections.singletonList(insurance)));
+        Parcel parcel = Parcel.obtain();
+        shadowOf(a).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent back = Intent.CREATOR.createFromParcel(parcel);
+        back.setExtrasClassLoader(Contact.class.getClassLoader());
+        Contact got = (Contact) ((ArrayList<?>) back.getSerializableExtra("select_persons")).get(0);
+        assertEquals("王五", got.getName());
+        assertEquals(Integer.valueOf(1), got.getPassporttytype());
+        assertNull(got.getEnter_year());
+        assertEquals("意外险", got.getInsuranceBean().get(0).getGoodsname());
     }
 
     @Test

@@ -62,5 +62,18 @@ public class CityIndexTest {
         SortAdapterForTrain adapter = new SortAdapterForTrain(RuntimeEnvironment.getApplication(), stations);
         assertEquals(1, adapter.getPositionForSection('C'));
         assertEquals(-1, adapter.getPositionForSection('D'));
+
+        // "#" (a name whose pinyin starts with no letter) goes last, in the order the stations came
+        for (String[] s : new String[][]{{"1号站", "#"}, {"2号站", "#"}, {"阿城", "A"}}) {
+            TrainCityBean station = new TrainCityBean();
+            station.setStation_name(s[0]);
+            station.setFirst_char(s[1]);
+            stations.add(station);
+        }
+        Collections.sort(stations, new PinyinCompForTrain());
+        StringBuilder order = new StringBuilder();
+        for (TrainCityBean station : stations)
+            order.append(station.getStation_name()).append(' ');
+        assertEquals("阿城 北京西 长沙南 成都东 1号站 2号站 ", order.toString());
     }
 }
