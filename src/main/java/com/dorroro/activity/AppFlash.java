@@ -42,7 +42,8 @@ public class AppFlash extends Activity {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                toNextActivity();
+                if (!isFinishing())
+                    toNextActivity();
                 finish();
             }
         });
@@ -92,7 +93,7 @@ public class AppFlash extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onDestroy();
+            finish();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			// closes the activity.
 			if(getSupportFragmentManager().getBackStackEntryCount() > 0){
 				setBackIsVisible(false);
-				setTitle("优惠");
+				setTitle("发现");
 		        getSupportFragmentManager().popBackStack();
 			}else{
 				finish();

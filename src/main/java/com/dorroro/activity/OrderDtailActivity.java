@@ -239,8 +239,10 @@ public class OrderDtailActivity extends BaseActivity {
         }
     }
 
+    private CountDownTimer timer;
+
     public void startTimer(long finish, long tick) {
-        new CountDownTimer(finish, tick) {
+        timer = new CountDownTimer(finish, tick) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -255,6 +257,13 @@ public class OrderDtailActivity extends BaseActivity {
                 cancel();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {

@@ -379,7 +379,7 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
         String mPrice = String.valueOf(price);
         SpannableStringBuilder builderPrice = new SpannableStringBuilder(mPrice);
         builderPrice.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.order_detail_sum)), 0, mPrice.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        totalPrice.setText("￥" + builderPrice);
+        totalPrice.setText(new SpannableStringBuilder("￥").append(builderPrice));
         safeTX = (TextView) findViewById(R.id.train_pay_safe_count);
         if (isNeedSafe) {
             safeTX.setText("￥20 * " + finalCount);
@@ -417,8 +417,10 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
         getHttpJsonData("http://api.trainpay.example:8080/tianya.apidata/pay/get_paytype_by_come_from?", map);
     }
 
+    private CountDownTimer timer;
+
     public void startTimer(long time, long interval) {
-        CountDownTimer timer = new CountDownTimer(time, interval) {
+        timer = new CountDownTimer(time, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long time = millisUntilFinished / 1000;
@@ -438,6 +440,13 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     public void setEmptyView() {

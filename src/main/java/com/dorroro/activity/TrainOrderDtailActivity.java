@@ -109,8 +109,10 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
         //退票改签按钮
         refunly = (LinearLayout) findViewById(R.id.train_refund_ly);
         refunly.setOnClickListener(this);
+        refunly.setClickable(false);// 订单返回后才可退票改签
         rebookly = (LinearLayout) findViewById(R.id.train_rebook_ly);
         rebookly.setOnClickListener(this);
+        rebookly.setClickable(false);
         refunimg = (ImageView) findViewById(R.id.train_refund_img);
         rebookimg = (ImageView) findViewById(R.id.train_rebook_img);
         rebook = (TextView) findViewById(R.id.train_rebook);
@@ -616,6 +618,8 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    private final List<CountDownTimer> timers = new ArrayList<>();
+
     public void startTimer(long finish, long tick) {
         CountDownTimer timer = new CountDownTimer(finish, tick) {
             @Override
@@ -632,6 +636,14 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
             }
         };
         timer.start();
+        timers.add(timer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (CountDownTimer timer : timers)
+            timer.cancel();
     }
 
     class TranOrderDetailAdapter extends CommonAdapter<TrainOrderPassengers> {

@@ -25,6 +25,8 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
 	private EditText codeET;
 	private TextView getCode;
 	private TextView ok;
+	private String checkedPhone;// 已提交验证的手机号
+	private RegisterFragment.TimeCount timeCount;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,9 +60,10 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
 			} else if (codeET == null || TextUtils.isEmpty(codeET.getText().toString())) {
 				Toast("请输入验证码");
 			} else {
+				checkedPhone = phoneET.getText().toString().trim();
 				Map<String, Object> map = MapBuilder
 						.create()
-						.put("mobile", phoneET.getText().toString().trim())
+						.put("mobile", checkedPhone)
 						.put("code", codeET.getText().toString().trim())
 						.buider();
 				getHttpJsonData("http://api.tripapp.example/uc/member/chkmsgcode", map);
@@ -93,7 +96,7 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
 			} else if (data.getKey().contains("/uc/member/chkmsgcode")) {
 				if (data.getResult() == 0) {
 					Intent intent = new Intent(this, OrderActivity.class);
-					intent.putExtra("phoneET", phoneET.getText().toString());
+					intent.putExtra("phoneET", checkedPhone);
 					intent.putExtra("isTrain", "");
 					startActivity(intent);
 				}
@@ -104,9 +107,16 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
 	private void sendMsgCodeResult(Data data) {
 		if (data.getResult() == 0) {
 			Toast("验证码发送成功，请注意查收");
-			RegisterFragment.TimeCount timeCount = new RegisterFragment.TimeCount(1000 * 60, 1000);
+			timeCount = new RegisterFragment.TimeCount(1000 * 60, 1000);
 			timeCount.initTimeCount(this, getCode);
 			timeCount.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeCount != null)
+			timeCount.cancel();
 	}
 }

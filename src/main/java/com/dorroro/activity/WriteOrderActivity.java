@@ -324,6 +324,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 		}
 		if(lxrName.getText().toString()==null||TextUtils.isEmpty(lxrName.getText().toString())){
 			Toast("请设置取票人！");
+			return;
 		}
 		// Without a connection, the method returns and no order is sent.
 		if(!NetUtils.isConnected(this)) return;

@@ -35,6 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,9 @@ public class OrdersTest {
         ListView all = list(orders);
         Ui.waitFor(() -> rows(all) == 11);
         tap(all, row(all, "T1001"));
+        Intent open = shadowOf(orders).peekNextStartedActivity();
+        View rebook = Robolectric.buildActivity(TrainOrderDtailActivity.class, open).create().get().findViewById(R.id.train_rebook_ly);
+        assertFalse(rebook.isClickable()); // not before the order is in
         TrainOrderDtailActivity detail = Ui.next(orders, TrainOrderDtailActivity.class);
         Ui.waitFor(() -> detail.findViewById(R.id.train_detail_paybtn).getVisibility() == View.VISIBLE);
         assertEquals("未支付", text(detail, R.id.train_detail_status));
