@@ -72,7 +72,7 @@ public class ChooseCityActivity extends BaseActivity implements GetCityNameListe
     public void getHotCityAndSave() {
 
         Map<String, Object> map = MapBuilder.create()
-                .put("type ", "app")
+                .put("type", "app")
                 .buider();
         getHttpJsonData("http://api.travel-app.example/products/get_hotcity", map);
 

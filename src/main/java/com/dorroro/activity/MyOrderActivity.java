@@ -215,7 +215,6 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
                     adapterForBook.setmDatas(resultListBook);
                 } else {
                     current_page = pageIndexBook;
-                    adapterForBook.getmDatas().addAll(resultListBook);
                 }
                 adapterForBook.notifyDataSetChanged();
             } else {
@@ -227,7 +226,6 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
                     adapter.setmDatas(resultList);
                 } else {
                     current_page = pageIndex;
-                    adapter.getmDatas().addAll(resultList);
                 }
                 adapter.notifyDataSetChanged();
             }

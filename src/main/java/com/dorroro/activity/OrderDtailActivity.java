@@ -409,8 +409,11 @@ public class OrderDtailActivity extends BaseActivity {
                 if (phoneET != null && !TextUtils.isEmpty(phoneET)) {
                     bundle.putString("phoneET", phoneET);
                 }
-                bundle.putLong("time", time);
-                bundle.putString("isDetail", "isDetail");
+                // A booking order has no pay countdown here; the pay page then starts its own.
+                if (time != null) {
+                    bundle.putLong("time", time);
+                    bundle.putString("isDetail", "isDetail");
+                }
                 gotoActivity(ChoosePayActivity.class, bundle);
                 break;
 

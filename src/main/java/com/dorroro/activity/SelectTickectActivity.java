@@ -94,7 +94,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 	private boolean isTrain;
 	private boolean isChildTick;
 
-	private List<TrainTicketList> trainTicketBean;
+	private List<TrainTicketList> trainTicketBean = new ArrayList<>();
 	private List<TrainTicketList> trainTicketBeanTwo;
 
 	private View selectDate;
@@ -555,7 +555,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				dateName = data.getStringExtra("tdate");
 				newDate = data.getStringExtra("tnewDate");
 
-				if (isChildTick){
+				if (getIntent().getBooleanExtra("isChildTick", false)){
 					if (dateName != null){
 						try {
 							long mytime = DateUtils.getTime(dateName);
@@ -645,7 +645,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 		dateFm.format(date);
 		dateAndWeek.setText(monthAndday);
 
-		if (isChildTick){
+		if (getIntent().getBooleanExtra("isChildTick", false)){
 			if (dateName != null){
 				try {
 					long mytime = DateUtils.getTime(monthAndday);
@@ -1272,8 +1272,8 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				itemoCount.setText(totalCout+"趟班次");
 				mAdapter.notifyDataSetChanged();
 			}
-			mPullRefreshListView.onRefreshComplete();
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 	private List<TrainTicketList> listOne = new ArrayList<>();

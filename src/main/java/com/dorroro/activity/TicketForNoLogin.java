@@ -36,8 +36,8 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 	private LinearLayout addLYOne, addLYTwo, addLYThree,addLYFour;
 	private ImageView delOne, delTwo, delThree,delFour; // 姓名左边的删除按钮
 	/**
-	 * Number of passenger blocks shown, kept in 0 to 4. Add raises it and each delete button
-	 * lowers it.
+	 * Number of passenger blocks shown, kept in 0 to 4. Add sets it to the blocks then shown and
+	 * each delete button lowers it.
 	 */
 	private int addCount = 0;
 	private ArrayList<Contact> dateForUnLogin = new ArrayList<Contact>(); // 联系人及其信息
@@ -120,28 +120,28 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.unlogin_ok://点击完成
 			//乘客1
-			if (isNotNull(nameOne) && isNotNull(idOne) && isNotNull(phoneOne)) {
+			if (addLYOne.getVisibility() == View.VISIBLE && isNotNull(nameOne) && isNotNull(idOne) && isNotNull(phoneOne)) {
 				Contact contactOne = new Contact();
 				contactOne.setName(nameOne.getText().toString());
 				contactOne.setIdcard(idOne.getText().toString());
 				contactOne.setMobile(phoneOne.getText().toString());
 				dateForUnLogin.add(contactOne);
 			}
-			if (isNotNull(nameTwo) && isNotNull(idTwo) && isNotNull(phoneTwo)) {
+			if (addLYTwo.getVisibility() == View.VISIBLE && isNotNull(nameTwo) && isNotNull(idTwo) && isNotNull(phoneTwo)) {
 				Contact contactTwo = new Contact();
 				contactTwo.setName(nameTwo.getText().toString());
 				contactTwo.setIdcard(idTwo.getText().toString());
 				contactTwo.setMobile(phoneTwo.getText().toString());
 				dateForUnLogin.add(contactTwo);
 			}
-			if(isNotNull(nameThree) && isNotNull(idThree) && isNotNull(phoneThree)){
+			if(addLYThree.getVisibility() == View.VISIBLE && isNotNull(nameThree) && isNotNull(idThree) && isNotNull(phoneThree)){
 				Contact contactThree = new Contact();
 				contactThree.setName(nameThree.getText().toString());
 				contactThree.setIdcard(idThree.getText().toString());
 				contactThree.setMobile(phoneThree.getText().toString());
 				dateForUnLogin.add(contactThree);
 			}
-			if(isNotNull(nameFour) && isNotNull(idFour) && isNotNull(phoneFour)){
+			if(addLYFour.getVisibility() == View.VISIBLE && isNotNull(nameFour) && isNotNull(idFour) && isNotNull(phoneFour)){
 				Contact contactF =new Contact();
 				contactF.setName(nameFour.getText().toString());
 				contactF.setIdcard(idFour.getText().toString());
@@ -191,7 +191,8 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 					addLYFour.setVisibility(View.VISIBLE);
 					break;
 				}
-				addCount++;
+				addCount = (addLYOne.getVisibility() == View.VISIBLE ? 1 : 0) + (addLYTwo.getVisibility() == View.VISIBLE ? 1 : 0)
+						+ (addLYThree.getVisibility() == View.VISIBLE ? 1 : 0) + (addLYFour.getVisibility() == View.VISIBLE ? 1 : 0);
 			}
 
 			// At 4 blocks the button turns red, reads "已达上限" and stops taking clicks; below 4 it

@@ -236,6 +236,10 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
                     holder.icon.setImageResource(pay_icon[2]);
                     holder.pay_name.setText("支付宝支付");
                     break;
+                case "munionpay":
+                    holder.icon.setImageResource(pay_icon[0]);
+                    holder.pay_name.setText("银联支付");
+                    break;
                 default:
                     break;
             }

@@ -140,6 +140,19 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 			this.initlist();
 		} else {
 			trainCtlEmpty.setVisibility(View.VISIBLE);
+			// initlist did not run, so the rows hidden here are looked up first.
+			swzly = (LinearLayout) findViewById(R.id.sw_ly);
+			ydzly = (LinearLayout) findViewById(R.id.ydz_ly);
+			edzly = (LinearLayout) findViewById(R.id.edz_ly);
+			tdzly = (LinearLayout) findViewById(R.id.tdz_ly);
+			gjrwly = (LinearLayout) findViewById(R.id.gjrw_ly);
+			rwsly = (LinearLayout) findViewById(R.id.rws_ly);
+			rwxly = (LinearLayout) findViewById(R.id.rwx_ly);
+			rzly = (LinearLayout) findViewById(R.id.rz_ly);
+			ywlyT = (LinearLayout) findViewById(R.id.yws_ly_two);
+			yzly = (LinearLayout) findViewById(R.id.yz_ly);
+			wzly = (LinearLayout) findViewById(R.id.wz_ly);
+			qtxbly = (LinearLayout) findViewById(R.id.qtxb_ly);
 			textgone();
 			yzly.setVisibility(View.GONE);
 			edzly.setVisibility(View.GONE);
@@ -179,8 +192,9 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Looks up every seat row and its label, price, count and button, then fills each row from
 	 * ticketList. Each row is either hidden when the class is not offered, or shown with its
-	 * price, count and a button enabled by the count. The row fields are first assigned here, so
-	 * anything that touches them must run after this method.
+	 * price, count and a button enabled by the count. The row fields are first assigned here (or,
+	 * without a ticket list, the row layouts in onCreate), so anything that touches them must run
+	 * after this method.
 	 */
 	private void initlist() {
 		// swz
@@ -518,12 +532,11 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 			String price = ticketList.getYwx_price();
 			String yzPrice = ticketList.getYz_price();
 			// The child hard-sleeper fare is the lower-berth sleeper price minus half the
-			// hard-seat price. For example, 200 and 100 give 200 - 50 = 150. The value is computed
-			// even for adult tickets, so both prices must parse as numbers whenever this row is
-			// shown.
-			double money = Double.valueOf(price)
-					- (Double.valueOf(yzPrice) * 0.5);
+			// hard-seat price. For example, 200 and 100 give 200 - 50 = 150. It is computed for
+			// child tickets only, so an adult ticket needs no hard-seat price.
 			if (isChildTick) {
+				double money = Double.valueOf(price)
+						- (Double.valueOf(yzPrice) * 0.5);
 				ywpriceT.setText("￥"
 						+ AndroidUtils.getNum(Float.valueOf((float) money)));
 				ywPricefT = String.valueOf(AndroidUtils.getNum(Float.valueOf((float) money)));

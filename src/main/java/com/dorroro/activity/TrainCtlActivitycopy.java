@@ -145,12 +145,27 @@ public class TrainCtlActivitycopy extends BaseActivity implements
         ywLine = (TextView) findViewById(R.id.yw_line);
         yzLine = (TextView) findViewById(R.id.yz_line);
 
-        // The row views are only looked up inside initlist, so they are bound only on this branch.
+        // The row views are looked up inside initlist; without a list only the row layouts are.
         if (ticketList != null) {
             trainCtlEmpty.setVisibility(View.GONE);
             initlist();
         } else {
             trainCtlEmpty.setVisibility(View.VISIBLE);
+            // initlist did not run, so the rows hidden here are looked up first.
+            swzly = (LinearLayout) findViewById(R.id.sw_ly);
+            ydzly = (LinearLayout) findViewById(R.id.ydz_ly);
+            edzly = (LinearLayout) findViewById(R.id.edz_ly);
+            tdzly = (LinearLayout) findViewById(R.id.tdz_ly);
+            gjrwly = (LinearLayout) findViewById(R.id.gjrw_ly);
+            rwsly = (LinearLayout) findViewById(R.id.rws_ly);
+            rwxly = (LinearLayout) findViewById(R.id.rwx_ly);
+            rzly = (LinearLayout) findViewById(R.id.rz_ly);
+            ywsly = (LinearLayout) findViewById(R.id.yws_ly);
+            ywxly = (LinearLayout) findViewById(R.id.ywx_ly);
+            ywly = (LinearLayout) findViewById(R.id.yw_ly);
+            yzly = (LinearLayout) findViewById(R.id.yz_ly);
+            wzly = (LinearLayout) findViewById(R.id.wz_ly);
+            qtxbly = (LinearLayout) findViewById(R.id.qtxb_ly);
             // textgone does not touch the hard-seat and second-class rows, so they are hidden
             // separately right after it.
             textgone();
@@ -164,8 +179,8 @@ public class TrainCtlActivitycopy extends BaseActivity implements
 
     /**
      * Hides every seat row and divider except the yz and edz rows and their dividers. It reads the
-     * row layouts, so those views must already be bound by initlist. The caller decides whether yz
-     * and edz stay visible.
+     * row layouts, so those views must already be bound by initlist (or by onCreate without a
+     * list). The caller decides whether yz and edz stay visible.
      */
     private void textgone() {
         swzly.setVisibility(View.GONE);

@@ -400,7 +400,7 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
             totalPrice.setText("￥" + item.getFinalAmount());
             myPrice = (float) item.getFinalAmount() / item.getQty();
             trainPrice.setText("￥" + myPrice + " * " + item.getQty());
-            float safe = item.getInsAmount();
+            float safe = item.getInsAmount() != null ? item.getInsAmount() : 0;
             int inSafe = (int) safe;
             int mySafe = inSafe / item.getQty();
             trainSafe.setText("￥" + mySafe + " * " + item.getQty());

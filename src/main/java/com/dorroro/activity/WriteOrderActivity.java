@@ -84,7 +84,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 	private String pEndName;
 	private String partnercode;
 	private String goodsname;
-	private List<InsuranceBean> isList;
+	private List<InsuranceBean> isList = new ArrayList<InsuranceBean>();
 	private String servicePrice;
 	private int count;
 	private float mService;
@@ -364,8 +364,8 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			p1.setListordertickets(mList);
 			list.add(p1);
 			// Only the first insurance product is used. Its entry is added to the order only while
-			// the insurance box is checked, and it is sent with type 2. The method assumes isList
-			// was set by a getinsurance response with at least one item.
+			// the insurance box is checked, and it is sent with type 2. isList stays empty until a
+			// getinsurance response with at least one item sets it.
 			if(isList.size()>0){
 				PassengerBeanForJS p2 = new PassengerBeanForJS();
 				p2.setGoods_id(isList.get(0).getGoodsid()+"");

@@ -87,7 +87,7 @@ public class OrderPayTest {
     }
 
     /** The bus order form as the ticket list opens it for 上海→杭州 SH1003 (12:00, ¥88) tomorrow. */
-    private static WriteOrderActivity busForm() throws Exception {
+    private static WriteOrderActivity busForm(String insurance) throws Exception {
         com.alibaba.fastjson.JSONObject goods = JSON.parseObject(call("http://api.ticketapp.example/products/getgoods", "startcity", "上海",
                 "stopcity", "杭州", "departdate", StubServer.day(1), "pagestring", "{\"page\":1,\"pagesize\":10}"));
         TicketList t = goods.getJSONObject("flight").getJSONArray("resultList").getObject(1, TicketList.class);
@@ -104,7 +104,7 @@ public class OrderPayTest {
         b.putString("startStation", goods.getJSONArray("stations").getJSONObject(0).getString("stationname"));
         b.putString("stopStation", goods.getJSONArray("stopstations").getJSONObject(0).getString("stationname"));
         WriteOrderActivity w = Robolectric.buildActivity(WriteOrderActivity.class, new Intent().putExtras(b)).setup().get();
-        Ui.waitFor(() -> "5".equals(SPUtils.get(w, "servicePrice", "")) && text(w, R.id.order_safe_name).equals("3/人"));
+        Ui.waitFor(() -> "5".equals(SPUtils.get(w, "servicePrice", "")) && text(w, R.id.order_safe_name).equals(insurance));
         return w;
     }
 
@@ -141,7 +141,7 @@ public class OrderPayTest {
     @Test
     public void busOrderWithSavedPassengersIsPricedAndStored() throws Exception {
         login();
-        WriteOrderActivity w = busForm();
+        WriteOrderActivity w = busForm("3/人");
         w.findViewById(R.id.order_add_passenger).performClick();
         pick(w, MyAccountActivity.class, 2);
         assertEquals("张三", text(w, R.id.order_lxr_name));
@@ -166,13 +166,28 @@ public class OrderPayTest {
 
     @Test
     public void busOrderWithoutAccountTakesTypedPassengers() throws Exception {
-        WriteOrderActivity w = busForm();
+        WriteOrderActivity w = busForm("3/人");
         w.findViewById(R.id.order_add_passenger).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Ui.settle();
         ShadowActivity.IntentForResult asked = shadowOf(w).getNextStartedActivityForResult();
         TicketForNoLogin t = Robolectric.buildActivity(TicketForNoLogin.class, asked.intent).setup().get();
-        t.findViewById(R.id.unlogin_order_add_passenger).performClick();
+        View add = t.findViewById(R.id.unlogin_order_add_passenger);
+        add.performClick();
+        add.performClick();
+        add.performClick();
+        ((EditText) t.findViewById(R.id.write_et_input_name_two)).setText("赵六");
+        ((EditText) t.findViewById(R.id.write_et_input_id_two)).setText("310101199001011234");
+        ((EditText) t.findViewById(R.id.write_et_input_phone_two)).setText("13600136000");
+        // the first two blocks deleted, one add (shows them again), all three deleted: 赵六 is gone, add still adds
+        t.findViewById(R.id.del_one).performClick();
+        t.findViewById(R.id.del_two).performClick();
+        add.performClick();
+        t.findViewById(R.id.del_one).performClick();
+        t.findViewById(R.id.del_two).performClick();
+        t.findViewById(R.id.del_three).performClick();
+        add.performClick();
+        assertEquals(View.VISIBLE, t.findViewById(R.id.write_add_ly_one).getVisibility());
         ((EditText) t.findViewById(R.id.write_et_input_name_one)).setText("王五");
         ((EditText) t.findViewById(R.id.write_et_input_id_one)).setText("310101198505052345");
         ((EditText) t.findViewById(R.id.write_et_input_phone_one)).setText("13700137000");
@@ -187,6 +202,19 @@ public class OrderPayTest {
         assertEquals(-1, o.get("memberid").getAsInt());
         assertEquals("13700137000", o.get("mobile").getAsString());
         assertEquals(1, o.getAsJsonArray("lstorderdetail").size());
+    }
+
+    /** A line that sells no insurance: the order is made without it. */
+    @Test
+    public void busOrderOfALineWithoutInsurance() throws Exception {
+        server.data("bus").getAsJsonArray("insurances").remove(0);
+        login();
+        WriteOrderActivity w = busForm("0/人");
+        w.findViewById(R.id.order_add_passenger).performClick();
+        pick(w, MyAccountActivity.class, 1);
+        w.findViewById(R.id.order_submit_btn).performClick();
+        opens(w, ChoosePayActivity.class);
+        assertEquals(1, lastOrder(server, "bus").getAsJsonArray("lstorderdetail").size());
     }
 
     /** The pay page of unpaid order 100002 (¥93: 1 x (88 + 5)) as the order detail opens it. */
@@ -362,9 +390,11 @@ public class OrderPayTest {
         b.putInt("finalCount", 1);
         b.putString("finalSeatType", "二等座");
         b.putString("isDetail", "");
+        StubServer.find(server.data("train").getAsJsonArray("payTypes"), "code", "munionpay").addProperty("come_from", "android");
         TrainChoosePayActivity pay = Robolectric.buildActivity(TrainChoosePayActivity.class, new Intent().putExtras(b)).setup().get();
         ListView lv = (ListView) pay.findViewById(R.id.pay_listview);
         Ui.waitFor(() -> lv.getAdapter() != null);
+        assertEquals("银联支付", ((TextView) lv.getAdapter().getView(3, null, lv).findViewById(R.id.pay_name)).getText().toString());
         choose(lv, "malipay");
         pay.findViewById(R.id.pay_submit_btn).performClick();
         ForWebView web = opens(pay, ForWebView.class);

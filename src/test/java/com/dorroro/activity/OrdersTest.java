@@ -136,10 +136,12 @@ public class OrdersTest {
         orders.findViewById(R.id.myOrder).performClick();
         ListView all = list(orders);
         Ui.waitFor(() -> rows(all) == 11);
+        order("T1001").remove("insAmount"); // an order without insurance may come without its amount
         tap(all, row(all, "T1001"));
         TrainOrderDtailActivity detail = Ui.next(orders, TrainOrderDtailActivity.class);
         Ui.waitFor(() -> detail.findViewById(R.id.train_detail_paybtn).getVisibility() == View.VISIBLE);
         assertEquals("未支付", text(detail, R.id.train_detail_status));
+        assertEquals("￥0 * 1", text(detail, R.id.train_detail_safe));
         detail.findViewById(R.id.more).performClick();
         assertEquals("tel:400-600-1234", shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.train_detail_paybtn).performClick();

@@ -1,10 +1,12 @@
 package com.dorroro.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -64,6 +67,10 @@ public class OtherScreensTest {
         copy.findViewById(R.id.edz_btn).performClick();
         RusnTickSet grab = Ui.next(copy, RusnTickSet.class);
         assertEquals("二等座", ((TextView) grab.findViewById(R.id.rusn_seattype)).getText().toString());
+        for (Class<? extends Activity> seats : Arrays.asList(TrainCtlActivitycopy.class, TrainCtlActivity.class)) { // no ticket list: empty state
+            Activity none = Robolectric.buildActivity(seats, new Intent(c, seats).putExtra("trainCode", "G7001")).setup().get();
+            assertEquals(View.VISIBLE, none.findViewById(R.id.train_ctl_empty).getVisibility());
+        }
 
         Robolectric.buildActivity(ContentActivity.class).setup();
         TakeCoupon coupons = Robolectric.buildActivity(TakeCoupon.class).setup().get();

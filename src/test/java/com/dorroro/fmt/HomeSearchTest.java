@@ -146,6 +146,12 @@ public class HomeSearchTest {
         server.data("train").getAsJsonArray("stations").remove(1); // 上海 stays in the kept list only
         pick(R.id.choose_city2, "上", "上海");
         assertCity(R.id.end_city, "上海", "SHH");
+        // the server refuses the search; a type filter then finds no trains
+        pickDate(2);
+        main.findViewById(R.id.submitBtn).performClick();
+        SelectTickectActivity trains = Ui.next(main, SelectTickectActivity.class);
+        Ui.waitFor(() -> "请选择出发站、到达站和日期".equals(ShadowToast.getTextOfLatestToast()));
+        tickets(filter(trains, TrainForType.class, R.id.train_chose_type, 0, 1), "");
     }
 
     @Test
@@ -238,6 +244,11 @@ public class HomeSearchTest {
         assertEquals("25趟班次", text(tickets, R.id.ticket_itemo_count));
         tap(tickets, R.id.next_day);
         assertEquals(20, list.getAdapter().getCount());
+        server.data("bus").remove("lines"); // the server fails the next search: the pull still ends
+        pull(tickets, 1);
+        View pulled = tickets.findViewById(R.id.pull_refresh_list);
+        assertNotNull(Ui.text(pulled, "正在刷新..."));
+        Ui.waitFor(() -> Ui.text(pulled, "正在刷新...") == null);
     }
 
     @Test
@@ -262,6 +273,9 @@ public class HomeSearchTest {
 
     @Test
     public void trainSeatClassChosen() throws Exception {
+        JsonObject k288 = StubServer.find(server.data("train").getAsJsonArray("trains"), "train_code", "K288").getAsJsonObject("seats");
+        k288.remove("yz"); // sleepers only: no hard seat or standing
+        k288.remove("wz");
         SelectTickectActivity trains = trainTickets();
         tickets(trains, "G1372 D3136 K288 ");
         noon();
@@ -276,6 +290,11 @@ public class HomeSearchTest {
         assertEquals("", order.getStringExtra("str")); // its seats are counted as 二等座, not as standing
         assertEquals("05:18", order.getStringExtra("run_time"));
         assertEquals("G1372", order.getStringExtra("trainCode"));
+        ListView list = (ListView) trains.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, "K288");
+        assertEquals("￥216.5", text(Ui.next(trains, TrainCtlActivity.class), R.id.yws_price_two));
     }
 
     @Test
