@@ -1,7 +1,7 @@
 /*
  * Stands in for the bus side of the bus and train app's servers (com.dorroro): cities (api.travel-app.example and
  * api.travel.example /products/...), tickets (api.ticketapp.example/products/getgoods), service cost, insurance and
- * orders (api.bus-tickets.example), pay types, pay and the pay page (api.travel-app.example/cash/payment/...; orders
+ * orders (api.bus-tickets.example, api.travel-app.example), pay types, pay and the pay page (api.travel-app.example/cash/payment/...; orders
  * stay unpaid until a test calls pay()), order lists (api.travel-app.example) and detail (api.coachline.example),
  * coupons (.../userred/query_red_use and query_red_list on :8080), promotions (api.tripservice.example/marketing/...)
  * and the support phone (testapi.*:8080/tianya.apidata/sys/get_sysphone). Envelope as in AccountApi.
@@ -105,9 +105,11 @@ public class BusApi {
 		case "api.bus-tickets.example/orders/getservicecost":
 			return ok(fee(ticket(r.p("goodsid", ""))), "", 1);
 		case "api.bus-tickets.example/products/getinsurance":
+		case "api.travel-app.example/products/getinsurance":
 			ticket(r.p("goodsid", ""));
 			return ok(list("insurances"), "", list("insurances").size());
 		case "api.bus-tickets.example/orders/create":
+		case "api.travel-app.example/orders/create":
 			return create(in(r, "data"));
 		case "api.travel-app.example/cash/payment/getpaytype": {
 			JsonObject in = in(r, "data");

@@ -111,9 +111,7 @@ public class ChangePwFragment extends BaseFragment implements CompoundButton.OnC
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only the variation flag is set here, with no TYPE_CLASS_TEXT; the unchecked branch
-        // restores both class and variation together.
-        if (isChecked) pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (isChecked) pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         else
             pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
     }

@@ -168,9 +168,10 @@ public void onCreate(Bundle savedInstanceState) {
                     activity.Toast("最多只能添加4名旅客！");
                     return;
                 }
-                // First selection into an empty list: copy up to 4 contacts. isFirst stays true,
+                // First selection into an empty list: copy up to 4 contacts. isFirst is set true,
                 // so the merge below is skipped.
                 if (date == null || date.size() == 0 || date.isEmpty()) {
+                    isFirst = true;
                     date.clear();
                     line.setVisibility(View.GONE);
                     if (selectContacts == null)
@@ -183,8 +184,7 @@ public void onCreate(Bundle savedInstanceState) {
                         date.add(selectContacts.get(i));
                     }
                 } else {
-                    // isFirst never returns to true after this, so every later result takes the
-                    // merge path.
+                    // A later result into a list that still holds passengers takes the merge path.
                     isFirst = false;
                     line.setVisibility(View.VISIBLE);
                 }
@@ -241,7 +241,7 @@ public void onCreate(Bundle savedInstanceState) {
         private TextView passenger_name;
         private TextView passenger_mobile;
         private TextView passenger_card;
-        private TextView del_passenger;
+        private ImageView del_passenger;
         private CheckBox choose_safe;
         private View line;
     }
@@ -296,14 +296,11 @@ public void onCreate(Bundle savedInstanceState) {
             holder.passenger_name = (TextView) view.findViewById(R.id.passenger_name);
             holder.passenger_card = (TextView) view.findViewById(R.id.passenger_card);
             holder.passenger_mobile = (TextView) view.findViewById(R.id.passenger_mobile);
-            holder.del_passenger = (TextView) view.findViewById(R.id.del_passenger);
+            holder.del_passenger = (ImageView) view.findViewById(R.id.del_passenger);
             holder.line = (View) view.findViewById(R.id.line_bottom);
             final int temp = i;
-            // i only ranges up to size-1, so this branch never runs and the bottom line stays
-            // visible.
-            if (i == list.size()) {
-                holder.line.setVisibility(View.GONE);
-            }
+            // The last row hides its bottom line.
+            holder.line.setVisibility(i == list.size() - 1 ? View.GONE : View.VISIBLE);
             holder.passenger_name.setText(list.get(i).getName());
             holder.passenger_card.setText("身份证:  " + list.get(i).getIdcard());
             holder.passenger_mobile.setText("手机号:  " + list.get(i).getMobile());
@@ -326,6 +323,8 @@ public void onCreate(Bundle savedInstanceState) {
                         else {
                         // list is the same object as date, so date.get(0) is the new first
                         // passenger.
+                        lxr_name.setText("联系人:  " + date.get(0).getName());
+                        lxr_tel.setText("联系人:  " + date.get(0).getMobile());
                         listener.passChoiceSafe(date.get(0).getName(),date.get(0).getMobile());
                     }
                 }

@@ -735,11 +735,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     bundle.putExtra("isTrain", isTrain);
                     bundle.putExtra("isChildTick", isChildTick);
                     bundle.putExtra("fromrebook", false);
-                    // The transition is requested on the activity before startActivity is called.
+                    // The transition is requested on the activity after startActivity is called.
+                    startActivity(bundle);
                     activity.overridePendingTransition(
                             R.anim.activity_enter_from_right,
                             R.anim.activity_exit_to_left);
-                    startActivity(bundle);
                     // The route is saved only after the ticket page is launched, so a search that
                     // stopped at validation is never stored in history.
                     saveTrainCityAndProvince(startName, pStartName, stopName, pEndName);
@@ -778,10 +778,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     bundle.putExtra("isTrain", isTrain);
                     bundle.putExtra("isChildTick", isChildTick);
                     bundle.putExtra("fromrebook", false);
+                    startActivity(bundle);
                     activity.overridePendingTransition(
                             R.anim.activity_enter_from_right,
                             R.anim.activity_exit_to_left);
-                    startActivity(bundle);
                     saveCityAndProvince(startName, pStartName, stopName, pEndName);
                 }
 

@@ -613,6 +613,10 @@ public class HotCityFragment extends BaseFragment {
                                 }
 
                                 for (int i = 0; i < mSortList.size(); i++) {
+                                    if (mSortList.get(i) == null || TextUtils.isEmpty(mSortList.get(i).getCityname())) {
+                                        mSortList.remove(i--);
+                                        continue;
+                                    }
                                     String pingyin = characterParser.getSelling(mSortList.get(i).getCityname());
                                     String substring = pingyin.substring(0, 1).toUpperCase();
                                     if (substring.matches("[A-Z]")) {
@@ -788,8 +792,8 @@ public class HotCityFragment extends BaseFragment {
 
                     } else if ("end".equals(mParam2)) {
 
-                        // Only JSONException is caught in this block. Other runtime exceptions,
-                        // such as an empty getSelling result, are not caught here.
+                        // Only JSONException is caught in this block. A city with no name is
+                        // skipped before its first letter is taken, as the search below skips it.
                         try {
                             JSONObject obj = new JSONObject(data);
                             org.json.JSONArray array = obj.getJSONArray("resultList");
@@ -809,6 +813,10 @@ public class HotCityFragment extends BaseFragment {
                             if (TextUtils.isEmpty(isSearch)) {
 
                                 for (int i = 0; i < c1.size(); i++) {
+                                    if (c1.get(i) == null || TextUtils.isEmpty(c1.get(i).getCityname())) {
+                                        c1.remove(i--);
+                                        continue;
+                                    }
                                     String pingyin = characterParser.getSelling(c1.get(i).getCityname());
                                     String substring = pingyin.substring(0, 1).toUpperCase();
                                     if (substring.matches("[A-Z]")) {

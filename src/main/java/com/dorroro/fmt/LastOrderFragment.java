@@ -240,9 +240,8 @@ public class LastOrderFragment extends BaseFragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Bundle bundle = new Bundle();
-        // The item is cast to a detail entry while the adapter holds NewOrderData, so this cast
-        // only succeeds if the adapter's getItem returns a detail entry.
-        bundle.putLong("order_id", ((NewOrderData.lstorderdetail) parent.getAdapter().getItem(position)).getOrder_id());
+        // The adapter holds NewOrderData; the order id is its first detail entry's, as in each row.
+        bundle.putLong("order_id", ((NewOrderData) parent.getAdapter().getItem(position)).getLstorderdetail().get(0).getOrder_id());
         gotoActivity(OrderDtailActivity.class, bundle);
     }
 

@@ -529,10 +529,10 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             if (!isChangeMobile)
-                nameEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                nameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // For the change-mobile screen only mobileEt (the old password) is toggled. nameEt
             // holds the new phone number there and must keep its phone input type.
-            mobileEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mobileEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             if (!isChangeMobile)
                 nameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -845,8 +845,10 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
             if (personTag == 5) {
                 name.setButtonDrawable(R.drawable.check_selector);
                 // A checkbox listener is attached on each bind, and each add or remove matches by
-                // Contact equality. Because rows are recycled, the checked state is not restored
-                // from selectContacts.
+                // Contact equality. Rows are recycled, so the checked state is first restored from
+                // selectContacts with the old row's listener removed.
+                name.setOnCheckedChangeListener(null);
+                name.setChecked(selectContacts.contains(contact));
                 name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -367,6 +367,13 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                     myPull.onRefreshComplete();
                 }
             }
+        } else {
+            // A refused or failed page is asked for again by the next pull-up.
+            if (isAdd) {
+                current_page--;
+                current_trainpage--;
+            }
+            myPull.onRefreshComplete();
         }
     }
 

@@ -123,7 +123,7 @@ public class MyCouponFragment extends BaseFragment {
                         if (userRed.size() > 0) {
                             couponAdapter = new CouponAdapter(getActivity(), userRed, R.layout.lvtu_coupon_listview);
                             lv.setAdapter(couponAdapter);
-                        } else {
+                        } else if (lv.getRefreshableView().getEmptyView() == null) {
                             addEmptyView(lv.getRefreshableView());
                         }
 

@@ -203,10 +203,10 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
             newDate =  getArguments().getString(ARG_PARAM8);
             startTime = getArguments().getString(ARG_PARAM9);
         }
-        // The stored insurance name and price are the defaults until the user picks or cancels
-        // insurance.
+        // The stored insurance name is the default until the user picks or cancels insurance. Its
+        // price is not counted: only a picked insurance (bean) goes into the order.
         insurancename = (String) SPUtils.get(activity, "insurancename", "");
-        insurancePrice = (int) SPUtils.get(activity, "insurancePrice", 0);
+        insurancePrice = 0;
     }
 
     @Override
@@ -312,15 +312,13 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 startActivityForResult(intent, reqCode);
                 break;
 
-            // Cancelling insurance zeroes both the bean price and the default price, so the
-            // recalculated total has no insurance part.
+            // Cancelling insurance drops the chosen bean and zeroes the default price, so the
+            // recalculated total and the order have no insurance part.
             case R.id.order_cancel_insurance://取消保险
                 safe_name.setText("");
                 insurancename = "";
                 //切换保险的时候 对应切换点啊金额
-                if (bean != null) {
-                    bean.setPrice(0);
-                }
+                bean = null;
                 insurancePrice = 0;
                 showTicketPrice(date.size());
                 break;
@@ -652,6 +650,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 // When no passengers are held yet, the selection is copied in directly, up to
                 // four.
                 if (date == null || date.size() == 0 || date.isEmpty()) {
+                    isFirst = true;
                     date.clear();
                     line.setVisibility(View.GONE);
                     if (selectContacts == null){
@@ -774,12 +773,10 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
             holder.passenger_name = (TextView) convertView.findViewById(R.id.passenger_name);
             holder.passenger_card = (TextView) convertView.findViewById(R.id.passenger_card);
             holder.passenger_mobile = (TextView) convertView.findViewById(R.id.passenger_mobile);
-            holder.del_passenger = (TextView) convertView.findViewById(R.id.del_passenger);
+            holder.del_passenger = (ImageView) convertView.findViewById(R.id.del_passenger);
             holder.line = convertView.findViewById(R.id.line_bottom);
             final int temp = position;
-            if (position == list.size()) {
-                holder.line.setVisibility(View.GONE);
-            }
+            holder.line.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
             holder.passenger_name.setText(list.get(position).getName());
             holder.passenger_card.setText("身份证:  " + list.get(position).getIdcard());
             holder.passenger_mobile.setText("手机号:  " + list.get(position).getMobile());
@@ -801,6 +798,9 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                     if (list.size() == 0) {
                         lxr_name.setText("联系人姓名:  ");
                         lxr_tel.setText("联系人电话:   ");
+                    } else {
+                        lxr_name.setText("联系人姓名:  " + list.get(0).getName());
+                        lxr_tel.setText("联系人电话:  " + list.get(0).getMobile());
                     }
 
                 }
@@ -813,7 +813,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
         private TextView passenger_name;
         private TextView passenger_card;
         private TextView passenger_mobile;
-        private TextView del_passenger;
+        private ImageView del_passenger;
         private CheckBox choose_safe;
         private View line;
 

@@ -126,7 +126,7 @@ public class RegisterFragment extends BaseFragment implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         EditText pwd = buttonView == showMyPaz ? password : password2;
         if (isChecked) {
-            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }

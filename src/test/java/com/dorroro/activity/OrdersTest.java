@@ -35,6 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class OrdersTest {
         assertEquals("13700137000", pay.getStringExtra("phoneET"));
     }
 
-    /** 20 orders in pages of 15: pulling up adds the other 5 once, an empty page ends the pull, pulling down starts again. */
+    /** 20 orders in pages of 15: a refused pull-up ends and the next asks for the same page, the other 5 are added once, an empty page ends the pull, pulling down starts again. */
     @Test
     public void busOrderPages() throws Exception {
         JsonArray all = server.data("bus").getAsJsonArray("orders");
@@ -112,6 +113,12 @@ public class OrdersTest {
         PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.pull_refresh_order_list);
         ListView lv = list(orders);
         Ui.waitFor(() -> rows(lv) == 15);
+        JsonObject me = StubServer.find(server.data("account").getAsJsonArray("members"), "member_id", "1");
+        me.addProperty("token", "tk-elsewhere");
+        pull(pull, -400);
+        Ui.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("登录已过期"));
+        assertNull(Ui.text(pull, "正在加载"));
+        me.addProperty("token", "tk0001member1");
         pull(pull, -400);
         Ui.waitFor(() -> rows(lv) == 20);
         pull(pull, -400);

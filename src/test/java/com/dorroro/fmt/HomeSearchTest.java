@@ -107,9 +107,15 @@ public class HomeSearchTest {
         here.setCity("杭州市");
         here.setProvince("浙江省");
         LocationClient.setLocation(here);
+        JsonArray lines = server.data("bus").getAsJsonArray("lines");
+        JsonObject nameless = lines.get(0).getAsJsonObject().deepCopy(); // a stop the server lists without a name
+        nameless.addProperty("stop", "");
+        lines.add(nameless);
+        server.data("bus").getAsJsonArray("cities").add(StubServer.obj("cityname", "", "province", "江苏", "firstchar", "", "longspell", "", "shortspell", ""));
         ChooseCityActivity end = open(R.id.choose_city2, ChooseCityActivity.class);
         assertEquals("上海", end.getIntent().getStringExtra("provinceName"));
         Ui.waitFor(() -> Ui.text(end.findViewById(R.id.country_lv), "苏州") != null);
+        assertEquals("杭州 南京 苏州 ", names((ListView) end.findViewById(R.id.country_lv)));
         assertEquals("杭州市", ((TextView) end.findViewById(R.id.present_city)).getText().toString());
         end.findViewById(R.id.present_city).performClick();
         back(main, end);

@@ -100,7 +100,7 @@ public class LoginJobsTest {
         type(acc, R.id.password, "pw2024");
         type(acc, R.id.password2, "pw2024");
         tap(acc, R.id.show_regis_Pwd);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) acc.findViewById(R.id.password)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) acc.findViewById(R.id.password)).getInputType());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) acc.findViewById(R.id.password2)).getInputType());
         tap(acc, R.id.validateBt);
         toast("验证码已发送到13700001111");
@@ -131,6 +131,8 @@ public class LoginJobsTest {
         tap(acc, R.id.login_forget);
         type(acc, R.id.old_passwordET, "13900139000");
         type(acc, R.id.new_passwordET, "newpw9");
+        tap(acc, R.id.show_change_Pwd);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) acc.findViewById(R.id.new_passwordET)).getInputType());
         tap(acc, R.id.get_validateBT);
         Ui.waitFor(() -> server.sms("13900139000") != null);
         type(acc, R.id.validate_codeET, server.sms("13900139000"));

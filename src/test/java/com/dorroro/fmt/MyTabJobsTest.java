@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dorroro.activity.MyControlActivity;
 import com.dorroro.activity.MyCouponsActivity;
 import com.dorroro.bean.Contact;
 import com.dorroro.utils.SPUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -37,6 +40,7 @@ import static com.dorroro.fmt.LoginJobsTest.tap;
 import static com.dorroro.fmt.LoginJobsTest.toast;
 import static com.dorroro.fmt.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,10 +224,43 @@ public class MyTabJobsTest {
         assertEquals(Integer.valueOf(1), ((Contact) picked.get(0)).getPassporttytype());
     }
 
+    /** The bus order form's passenger picker (My account, tag 2, personTag 5): a row reused for another passenger shows that one's tick. */
+    @Test
+    public void myAccountPickerTicksEachRowsOwnPassenger() throws Exception {
+        MyAccountActivity a = open(MyAccountActivity.class, "tag", "2", "personTag", "5");
+        row(a, "李四", R.id.checkbox);
+        ListView people = (ListView) a.findViewById(R.id.person_listView);
+        View ticked = listed(a, "李四");
+        int li = -1, zhang = -1;
+        for (int i = 0; i < people.getCount(); i++) {
+            Object o = people.getItemAtPosition(i);
+            li = o instanceof Contact && "李四".equals(((Contact) o).getName()) ? i : li;
+            zhang = o instanceof Contact && "张三".equals(((Contact) o).getName()) ? i : zhang;
+        }
+        people.getAdapter().getView(zhang, ticked, people); // 李四's row scrolled away and reused for 张三
+        assertFalse(((CheckBox) ticked.findViewById(R.id.checkbox)).isChecked());
+        people.getAdapter().getView(li, ticked, people);
+        assertTrue(((CheckBox) ticked.findViewById(R.id.checkbox)).isChecked());
+        tap(a, R.id.common_traveller_add_ly);
+        ArrayList<?> picked = (ArrayList<?>) shadowOf(a).getResultIntent().getSerializableExtra("select_persons");
+        assertEquals(1, picked.size());
+        assertEquals("李四", ((Contact) picked.get(0)).getName());
+    }
+
+    /** No coupons yet (one placeholder), then the list once one is taken and the screen comes back; each type's tab. */
     @Test
     public void myCouponsByType() throws Exception {
-        MyCouponsActivity a = open(MyCouponsActivity.class);
+        JsonArray reds = server.data("bus").getAsJsonArray("reds"), taken = reds.deepCopy();
+        while (reds.size() > 0)
+            reds.remove(0);
+        ActivityController<MyCouponsActivity> screen = Robolectric.buildActivity(MyCouponsActivity.class).setup();
+        MyCouponsActivity a = screen.get();
+        shown(a, "亲，暂时没有优惠券哦～");
+        Ui.settle();
+        reds.addAll(taken);
+        screen.pause().resume();
         shown(a, "新用户立减券");
+        assertNull(Ui.text(a.getWindow().getDecorView(), "亲，暂时没有优惠券哦～"));
         shown(a, "出行满减券");
         tap(a, R.id.coupon_used);
         shown(a, "返程券");
