@@ -232,7 +232,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			writePazzword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			writePazzword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			writePazzword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
