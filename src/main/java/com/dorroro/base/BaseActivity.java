@@ -81,14 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result;
-                try {
-                    result = response.body().string();
-                } catch (IOException e) {
-                    // The body broke off while being read: handled as a failed call.
-                    onFailure(response.request(), e);
-                    return;
-                }
+                String result = response.body().string();
                 L.i(TAG, url + result);
                 // data is null when the body is not valid JSON for Data; that case becomes
                 // ERROR_CODE.
@@ -126,13 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result;
-                try {
-                    result = response.body().string();
-                } catch (IOException e) {
-                    onFailure(response.request(), e);
-                    return;
-                }
+                String result = response.body().string();
                 L.i(TAG, url + result);
                 Data data = JsonUtil.jsonObject(result, Data.class);
                 Message msg = new Message();
@@ -167,13 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result;
-                try {
-                    result = response.body().string();
-                } catch (IOException e) {
-                    onFailure(response.request(), e);
-                    return;
-                }
+                String result = response.body().string();
                 L.i(TAG, url + result);
                 Data data = JsonUtil.jsonObject(result, Data.class);
                 Message msg = new Message();

@@ -5,9 +5,11 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -31,8 +33,23 @@ public class OkHttpUtils {
         post(url, new FormEncodingBuilder().add(key, String.valueOf(obj)).build(), callback);
     }
 
-    private static void post(String url, RequestBody body, Callback callback) {
+    private static void post(String url, RequestBody body, final Callback callback) {
         Request request = new Request.Builder().url(url).post(body).build();
-        client.newCall(request).enqueue(callback);
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                callback.onFailure(request, e);
+            }
+
+            // 响应体读取中断（IOException）按请求失败交给 onFailure；OkHttp 自己只记日志
+            @Override
+            public void onResponse(Response response) throws IOException {
+                try {
+                    callback.onResponse(response);
+                } catch (IOException e) {
+                    callback.onFailure(response.request(), e);
+                }
+            }
+        });
     }
 }
