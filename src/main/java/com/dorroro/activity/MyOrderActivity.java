@@ -237,6 +237,12 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
                     || data.getKey().contains("/ordersre/getreorderlist")) {
                 jsonOrders(data);
             }
+        } else {
+            // 失败的一页下次上拉再取
+            if (isAdd) {
+                current_page--;
+            }
+            listView.onRefreshComplete();
         }
     }
 

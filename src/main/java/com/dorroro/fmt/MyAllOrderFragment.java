@@ -332,6 +332,10 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
         if (data != null && data.getResult() == 0) {
             String isEmpty = com.alibaba.fastjson.JSONObject.parseObject(data.getData()).getString("empty");
             if (isEmpty != null && isEmpty.equals("true")) {
+                if (!isTrain() && current_page == 1) {// 刷新后没有订单了
+                    adapter.setmDatas(new ArrayList<NewOrderData>());
+                    adapter.notifyDataSetChanged();
+                }
                 myPull.onRefreshComplete();
             } else {
                 if (data.getKey().contains("/ordersre/getreorders_list")

@@ -129,6 +129,12 @@ public class OrdersTest {
         assertEquals(20, rows(lv));
         pull(pull, 400);
         Ui.waitFor(() -> rows(lv) == 15);
+        while (all.size() > 0) {
+            all.remove(0);
+        }
+        pull(pull, 400); // the server now holds none of them
+        Ui.waitFor(() -> rows(lv) == 0);
+        assertNull(Ui.text(pull, "正在加载"));
     }
 
     @Test
