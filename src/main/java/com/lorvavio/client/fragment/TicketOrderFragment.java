@@ -148,18 +148,18 @@ public class TicketOrderFragment extends Fragment implements android.view.View.O
 		{
 		case R.id.ssbStartStationSite:
 			// 启动选择站点
-			Intent i = new Intent();
-			i.setClass(getActivity(), SelectStartStationSiteActivity.class);
-			startActivityForResult(i, 1);
+			Intent selectStartIntent = new Intent();
+			selectStartIntent.setClass(getActivity(), SelectStartStationSiteActivity.class);
+			startActivityForResult(selectStartIntent, 1);
 			break;
 
 		case R.id.ssbTerminalStationSite:
 			// 启动终点站点选择
-			Intent i2 = new Intent();
-			i2.setClass(getActivity(), SearchTerminalStationSiteActivity.class);
+			Intent searchTerminalIntent = new Intent();
+			searchTerminalIntent.setClass(getActivity(), SearchTerminalStationSiteActivity.class);
 			// The terminal list depends on the start station, so its tyId is passed along.
-			i2.putExtra("start_tyid", mSelectedStartStationSite.getTyId());
-			startActivityForResult(i2, 2);
+			searchTerminalIntent.putExtra("start_tyid", mSelectedStartStationSite.getTyId());
+			startActivityForResult(searchTerminalIntent, 2);
 
 			break;
 
@@ -170,7 +170,7 @@ public class TicketOrderFragment extends Fragment implements android.view.View.O
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.getDefault());
 			// Offers today plus the next nine days, advancing the calendar one day per entry.
-			for (int i3 = 0; i3 < 10; i3++)
+			for (int day = 0; day < 10; day++)
 			{
 				DateModel dm = new DateModel();
 				dm.setDate(sdf.format(calendar.getTime()));
@@ -191,12 +191,12 @@ public class TicketOrderFragment extends Fragment implements android.view.View.O
 			}
 			else
 			{
-				Intent i4 = new Intent();
-				i4.setClass(getActivity(), SearchScheduleResultActivity.class);
-				i4.putExtra("selectedStartStationSite", mSelectedStartStationSite);
-				i4.putExtra("selectedTerminalStationSite", mSelectedTerminalStationSite);
-				i4.putExtra("selectedDepartDate", mSelectedDepartDate);
-				startActivity(i4);
+				Intent searchScheduleIntent = new Intent();
+				searchScheduleIntent.setClass(getActivity(), SearchScheduleResultActivity.class);
+				searchScheduleIntent.putExtra("selectedStartStationSite", mSelectedStartStationSite);
+				searchScheduleIntent.putExtra("selectedTerminalStationSite", mSelectedTerminalStationSite);
+				searchScheduleIntent.putExtra("selectedDepartDate", mSelectedDepartDate);
+				startActivity(searchScheduleIntent);
 			}
 			break;
 		}
