@@ -254,25 +254,25 @@ public class TicketOrderFragment extends Fragment implements android.view.View.O
 		// Calendar numbers days from 1 for Sunday to 7 for Saturday.
 		switch (calendar.get(Calendar.DAY_OF_WEEK))
 		{
-		case 1:
+		case Calendar.SUNDAY:
 			weekDay = getString(R.string.sunday);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			weekDay = getString(R.string.monday);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekDay = getString(R.string.tuesday);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekDay = getString(R.string.wednesday);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekDay = getString(R.string.thursday);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekDay = getString(R.string.friday);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			weekDay = getString(R.string.saturday);
 			break;
 		default:
