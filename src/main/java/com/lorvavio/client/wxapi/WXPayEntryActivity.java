@@ -3,6 +3,7 @@ package com.lorvavio.client.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dorroro.activity.MainActivity;
 import com.dorroro.activity.WXpaySuccActivity;
@@ -61,17 +62,17 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				startActivity(intent);
 				break;
 			case -1:
-				ToastUtil.getToast(this, "支付失败！", 0).show();
+				ToastUtil.getToast(this, "支付失败！", Toast.LENGTH_SHORT).show();
 				gotoActivity(MainActivity.class);
 				finish();
 				break;
 			case -2:
-				ToastUtil.getToast(this, "支付取消！", 0).show();
+				ToastUtil.getToast(this, "支付取消！", Toast.LENGTH_SHORT).show();
 				gotoActivity(MainActivity.class);
 				finish();
 				break;
 			default:
-				ToastUtil.getToast(this, "支付失败！",0).show();
+				ToastUtil.getToast(this, "支付失败！",Toast.LENGTH_SHORT).show();
 				gotoActivity(MainActivity.class);
 				finish();
 				break;
