@@ -30,10 +30,9 @@ public class UserCacheService {
             return null;
         } else {
             Gson gson = new Gson();
-            ModelTemplate<UserModel> userModel = gson.fromJson(data, new TypeToken<ModelTemplate<UserModel>>() {
+            ModelTemplate<UserModel> modelTemplate = gson.fromJson(data, new TypeToken<ModelTemplate<UserModel>>() {
             }.getType());
-            UserModel userModel1 = userModel.getData();
-            return userModel1;
+            return modelTemplate.getData();
         }
     }
 
