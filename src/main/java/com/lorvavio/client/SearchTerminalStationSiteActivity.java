@@ -96,14 +96,14 @@ public class SearchTerminalStationSiteActivity extends CommonActivity {
 									key);
 					data.clear();
 					for (TerminalStationSiteModel site : currStationList) {
-						Map<String, Object> s = new HashMap<String, Object>();
+						Map<String, Object> item = new HashMap<String, Object>();
 						Gson gson = new Gson();
-						s.put("name", site.getEname());
-						s.put("select", "");
+						item.put("name", site.getEname());
+						item.put("select", "");
 						// The whole model is kept as JSON in the row so the click handler can
 						// return it without a lookup.
-						s.put("data", gson.toJson(site));
-						data.add(s);
+						item.put("data", gson.toJson(site));
+						data.add(item);
 					}
 					adapter.notifyDataSetChanged();
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -116,11 +116,11 @@ public class SearchTerminalStationSiteActivity extends CommonActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Map<String, Object> data = (Map<String, Object>) adapter.getItem(position);
+				Map<String, Object> item = (Map<String, Object>) adapter.getItem(position);
 				Intent intent = new Intent(SearchTerminalStationSiteActivity.this,HomeActivity.class);
 				// The result key "selectTerminal" and its JSON form must match what the caller
 				// reads.
-				intent.putExtra("selectTerminal", data.get("data").toString());
+				intent.putExtra("selectTerminal", item.get("data").toString());
 				SearchTerminalStationSiteActivity.this.setResult(RESULT_OK,intent);
 				SearchTerminalStationSiteActivity.this.finish();
 				

@@ -153,10 +153,10 @@ public class SelectStartStationSiteActivity extends CommonActivity {
 
 		@Override
 		protected List<StartStationSiteModel> doInBackground(Void... params) {
-			ModelTemplate<List<StartStationSiteModel>> stationList = scheduleService.getAllStartStation();
-			if (stationList != null&& stationList.getStatus().equals("true")) {
+			ModelTemplate<List<StartStationSiteModel>> result = scheduleService.getAllStartStation();
+			if (result != null&& result.getStatus().equals("true")) {
 				hasData = true;
-				return stationList.getData();
+				return result.getData();
 			} else {
 				hasData = false;
 				return null;
