@@ -75,21 +75,21 @@ public class SearchScheduleResultActivity extends CommonActivity {
 					int position, long id) {
 				// Row position indexes searchResult directly, so data and searchResult must keep
 				// the same order and size.
-				ScheduleModel s =searchResult.get(position);
+				ScheduleModel schedule =searchResult.get(position);
 						
 				// Departure is built as "date time:00", so getDepartTime is expected as hours and
 				// minutes only.
-				Date departDate = DateParser.parse(s.getDepartDate()+" "+s.getDepartTime()+":00");
-				long dd = departDate.getTime();
+				Date departDate = DateParser.parse(schedule.getDepartDate()+" "+schedule.getDepartTime()+":00");
+				long departMillis = departDate.getTime();
 				// tickets are sold only up to two hours before departure (server time)
-				long cd = currentTime.getTime()+7200000L;
-				if(dd<cd){
+				long cutoffMillis = currentTime.getTime()+7200000L;
+				if(departMillis<cutoffMillis){
 					Toast.makeText(SearchScheduleResultActivity.this, 
 							"该班次不能销售，请选择其他班次", Toast.LENGTH_SHORT).show();
 				}else{
-					Intent addTicketOrderMainActivity = new Intent(SearchScheduleResultActivity.this,AddTicketOrderMainActivity.class);
-					addTicketOrderMainActivity.putExtra("selectedSchedule", s);
-					startActivity(addTicketOrderMainActivity);
+					Intent orderIntent = new Intent(SearchScheduleResultActivity.this,AddTicketOrderMainActivity.class);
+					orderIntent.putExtra("selectedSchedule", schedule);
+					startActivity(orderIntent);
 				}
 				
 			}
@@ -127,14 +127,14 @@ public class SearchScheduleResultActivity extends CommonActivity {
 			// The list and the server time are fetched together so the two-hour check compares
 			// against the server clock, not the device clock.
 			ModelTemplate<List<ScheduleModel>> result = scheduleService.getSchedule(params[0], params[1], params[2], params[3], params[4], params[5], params[6]);
-			String resultSND = scheduleService.getServerNowDate();
+			String serverNowDate = scheduleService.getServerNowDate();
 			if (result != null && result.getStatus().equals("true")) {
 				// A missing server time is treated like a failed query, because the cutoff check
 				// cannot run without it.
-				if(resultSND!=null&&!"".equals(resultSND)){
+				if(serverNowDate!=null&&!"".equals(serverNowDate)){
 					// Written on the background thread and read later on the UI thread after
 					// onPostExecute.
-					currentTime = DateParser.parse(resultSND);
+					currentTime = DateParser.parse(serverNowDate);
 					return result.getData();
 				}else{
 					return null;
@@ -174,11 +174,11 @@ public class SearchScheduleResultActivity extends CommonActivity {
 						d.put("ticketOrder", String.valueOf(R.drawable.ic_order_ticket_cant));
 					}else{
 						Date departDate = DateParser.parse(schedule.getDepartDate()+" "+schedule.getDepartTime()+":00");
-						long dd = departDate.getTime();
-						long cd = currentTime.getTime()+7200000L;
+						long departMillis = departDate.getTime();
+						long cutoffMillis = currentTime.getTime()+7200000L;
 						// A schedule that departs exactly at the cutoff gets the "can't" icon here
 						// and is refused on click as well.
-						if(dd>cd){
+						if(departMillis>cutoffMillis){
 							d.put("ticketOrder", String.valueOf(R.drawable.ic_order_ticket_can));
 						}else{
 							d.put("ticketOrder", String.valueOf(R.drawable.ic_order_ticket_cant));
