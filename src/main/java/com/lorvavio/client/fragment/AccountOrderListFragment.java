@@ -27,7 +27,6 @@ import com.lorvavio.services.LoginService;
 import com.lorvavio.utils.DateParser;
 import com.lorvavio.utils.HttpStateUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -128,17 +127,17 @@ public class AccountOrderListFragment extends Fragment
 				{
 					if (position >= myOrderList.size())
 						return; // 底部的"正在加载"不是订单
-					Intent myOrderDetailActivity = new Intent(getActivity(),
+					Intent detailIntent = new Intent(getActivity(),
 							AccountOrderDetailActivity.class);
 					// 传入订单对象
-					myOrderDetailActivity.putExtra("order",
-							(Serializable) myOrderList.get(position));
+					detailIntent.putExtra("order",
+							myOrderList.get(position));
 
 					Gson gson = new Gson();
 					// 传入订单状态
-					myOrderDetailActivity.putExtra("allOrderStatus",
+					detailIntent.putExtra("allOrderStatus",
 							gson.toJson(allStatus));
-					startActivity(myOrderDetailActivity);
+					startActivity(detailIntent);
 				}
 			});
 
@@ -309,15 +308,15 @@ public class AccountOrderListFragment extends Fragment
 							Integer.parseInt(params[1]), params[2], params[3]);
 
 			// 将服务器当前时间也获取过来
-			String resultSND = orderService.getServerNowDate();
+			String serverNowDate = orderService.getServerNowDate();
 
 			// A failed order call or a missing server time both become null, so onPostExecute
 			// treats either as a connection failure and currentTime is only set when both
 			// succeeded; a reply with another status is passed on so its message is shown.
-			if (result == null || resultSND == null || "".equals(resultSND))
+			if (result == null || serverNowDate == null || "".equals(serverNowDate))
 				result = null;
 			else
-				currentTime = DateParser.parse(resultSND);
+				currentTime = DateParser.parse(serverNowDate);
 
 			return result;
 		}
