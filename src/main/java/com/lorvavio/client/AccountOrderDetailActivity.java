@@ -177,17 +177,17 @@ public class AccountOrderDetailActivity extends CommonActivity {
 		protected ModelTemplate<OrderAndTicket> doInBackground(OrderModel... params) {
 			// Reads the logged-in user's id; a null login user throws here, off the UI thread.
 			ModelTemplate<OrderAndTicket> result = orderCacheService.getOrderAndTicketByOrderId(params[0].getOrderId(), LoginService.loginUser.getId());
-			ModelTemplate<String> resultSF = mScheduleService.getServiceFee();
-			ModelTemplate<String> resultII = mScheduleService.getInsuranceInfo();
+			ModelTemplate<String> serviceFeeResult = mScheduleService.getServiceFee();
+			ModelTemplate<String> insuranceResult = mScheduleService.getInsuranceInfo();
 
 			// All three calls must return status "true"; a single failure discards the order
 			// result too, so onPostExecute treats it as an error.
-			if (result != null && result.getStatus().equals("true") && resultSF != null && resultSF.getStatus().equals("true") && resultII != null
-					&& resultII.getStatus().equals("true")) {
+			if (result != null && result.getStatus().equals("true") && serviceFeeResult != null && serviceFeeResult.getStatus().equals("true") && insuranceResult != null
+					&& insuranceResult.getStatus().equals("true")) {
 				Gson gson = new Gson();
 				// Written from the background thread and later read by the pay button handler.
-				serviceFee = gson.fromJson(resultSF.getData(), ServiceFeeModel.class);
-				insurance = gson.fromJson(resultII.getData(), InsuranceModel.class);
+				serviceFee = gson.fromJson(serviceFeeResult.getData(), ServiceFeeModel.class);
+				insurance = gson.fromJson(insuranceResult.getData(), InsuranceModel.class);
 			} else {
 				result = null;
 			}

@@ -519,25 +519,25 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			String result = null;
-			ModelTemplate<String> model = mScheduleService.getSeatInfo(params[0],
+			ModelTemplate<String> seatResult = mScheduleService.getSeatInfo(params[0],
 					params[1], params[2], params[3], params[4], params[5]);
 
-			ModelTemplate<String> modelSF = mScheduleService.getServiceFee();
-			ModelTemplate<String> modelII = mScheduleService.getInsuranceInfo();
+			ModelTemplate<String> serviceFeeResult = mScheduleService.getServiceFee();
+			ModelTemplate<String> insuranceResult = mScheduleService.getInsuranceInfo();
 
 			// All three lookups must report status "true". Otherwise the result stays null and
 			// onPostExecute closes the screen.
-			if (model != null && model.getStatus().equals("true")) {
-				if (modelSF != null && modelSF.getStatus().equals("true")) {
-					if (modelII != null && modelII.getStatus().equals("true")) {
+			if (seatResult != null && seatResult.getStatus().equals("true")) {
+				if (serviceFeeResult != null && serviceFeeResult.getStatus().equals("true")) {
+					if (insuranceResult != null && insuranceResult.getStatus().equals("true")) {
 						Gson gson = new Gson();
 						// serviceFee and insurance are assigned on the background thread and only
 						// read after onPostExecute has run.
-						serviceFee = gson.fromJson(modelSF.getData(),
+						serviceFee = gson.fromJson(serviceFeeResult.getData(),
 								ServiceFeeModel.class);
-						insurance = gson.fromJson(modelII.getData(),
+						insurance = gson.fromJson(insuranceResult.getData(),
 								InsuranceModel.class);
-						result = model.getData();
+						result = seatResult.getData();
 					}
 				}
 			}
