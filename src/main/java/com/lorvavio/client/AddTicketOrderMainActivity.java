@@ -622,17 +622,17 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 			OrderService oService = new OrderService();
 			
 			// These casts rely on the fixed argument order passed to execute.
-			ForAddOrderParamsOfPassenger[] psp = (ForAddOrderParamsOfPassenger[]) params[0];
-			ForAddOrderParamsOfSchedule sp = (ForAddOrderParamsOfSchedule) params[1];
-			ForAddOrderParamsOfConnecter cp = (ForAddOrderParamsOfConnecter) params[2];
+			ForAddOrderParamsOfPassenger[] passengerParams = (ForAddOrderParamsOfPassenger[]) params[0];
+			ForAddOrderParamsOfSchedule scheduleParams = (ForAddOrderParamsOfSchedule) params[1];
+			ForAddOrderParamsOfConnecter connecterParams = (ForAddOrderParamsOfConnecter) params[2];
 			Gson gson = new Gson();
 
 			// Each part is sent to addOrder as its own JSON string.
-			String gpsp = gson.toJson(psp);
-			String gsp = gson.toJson(sp);
-			String gcp = gson.toJson(cp);
+			String passengersJson = gson.toJson(passengerParams);
+			String scheduleJson = gson.toJson(scheduleParams);
+			String connecterJson = gson.toJson(connecterParams);
 
-			ModelTemplate<OrderModel> model = oService.addOrder(gpsp, gsp, gcp);
+			ModelTemplate<OrderModel> model = oService.addOrder(passengersJson, scheduleJson, connecterJson);
 			if (model != null) {
 				// Only a status of "true" yields an order. Any other status or a null model leads
 				// to the failure toast.
