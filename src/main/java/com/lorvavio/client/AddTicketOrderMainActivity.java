@@ -296,19 +296,18 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 	 * 点击乘客Item事件，选为联系人
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-		ListView lv = (ListView) l;
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Tapping the row that is already selected changes nothing.
 		if (checkedIndex != position) {
 			// 选中其他行
 			// 取消原有选中项
-			int firstVisiblePos = lv.getFirstVisiblePosition();
+			int firstVisiblePos = parent.getFirstVisiblePosition();
 			// getChildAt is indexed from the first visible row. A previously checked row that has
 			// been scrolled off has no child view, so there is nothing to uncheck.
 			int childId = checkedIndex - firstVisiblePos;
 			// 判断childId内容是否在可见区域内
 			if (childId >= 0) {
-				View childItem = lv.getChildAt(childId);
+				View childItem = parent.getChildAt(childId);
 				if (childItem != null) {
 					RadioButton lastSelectRb = (RadioButton) childItem
 							.findViewById(checkedIndex);
