@@ -64,7 +64,7 @@ public class AddTicketOrderAddPassengerActivity extends Activity {
 				String cardId = etInputPassengerCardId.getText().toString();
 				// Validation comes before any result is built; on failure the screen stays open
 				// with a toast.
-				boolean valid = addPassager(name, phone, cardId);
+				boolean valid = validatePassenger(name, phone, cardId);
 				if (valid) {
 					Intent intent = new Intent();
 
@@ -93,7 +93,7 @@ public class AddTicketOrderAddPassengerActivity extends Activity {
 	 * Returns true only when the name, phone and card id are all non-blank and the phone matches
 	 * the pattern; the first failing check shows its toast.
 	 */
-	private boolean addPassager(String userName, String userPhone, String cardId) {
+	private boolean validatePassenger(String userName, String userPhone, String cardId) {
 		boolean valid = false;
 		if (userName.trim().length() == 0) {
 			Toast.makeText(this, "姓名必须输入", Toast.LENGTH_SHORT).show();
