@@ -40,16 +40,16 @@ public class OrderCacheService {
                 "&userKey=" + userKey;
         String data = webRequestService.getCache(interfaceName, methodName, options);
         if (HttpStateUtil.isConnected(mContext)) {
-            boolean isConnect = false;
+            boolean needRefresh = false;
             if (data.length() != 0) {//是否长度不为0
                 Date date = new Date();
                 if (page == 1) {//是否获取第一页
-                    isConnect = true;
+                    needRefresh = true;
                 } else if ((syncTime + 6000000L) < date.getTime()) {
-                    isConnect = true;
+                    needRefresh = true;
                 }
             }
-            if (data.length() == 0 || isConnect) {
+            if (data.length() == 0 || needRefresh) {
                 if (page != 1)
                     syncTime = new Date().getTime();
                 String fresh = CommonService.getDataByUrl(interfaceName, methodName, options, userKey + statusKey);
