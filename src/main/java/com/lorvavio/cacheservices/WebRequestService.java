@@ -41,7 +41,7 @@ public class WebRequestService {
             Log.e(WebRequestService.class.getName() + "38", ex.getMessage());
             return false;
         } finally {
-            closeDatebase();
+            closeDatabase();
         }
         return true;
     }
@@ -66,7 +66,7 @@ public class WebRequestService {
             Log.e(WebRequestService.class.getName() + "62", ex.getMessage());
             return "";
         } finally {
-            closeDatebase();
+            closeDatabase();
         }
         return result;
     }
@@ -91,7 +91,7 @@ public class WebRequestService {
             Log.e(WebRequestService.class.getName() + "83", ex.getMessage());
             return "";
         } finally {
-            closeDatebase();
+            closeDatabase();
         }
         return result;
     }
@@ -109,7 +109,7 @@ public class WebRequestService {
             Log.e(WebRequestService.class.getName() + "101", ex.getMessage());
             return false;
         } finally {
-            closeDatebase();
+            closeDatabase();
         }
         return true;
     }
@@ -127,7 +127,7 @@ public class WebRequestService {
             Log.e(WebRequestService.class.getName() + "117", ex.getMessage());
             return false;
         } finally {
-            closeDatebase();
+            closeDatabase();
         }
         return true;
     }
@@ -139,7 +139,7 @@ public class WebRequestService {
     /**
      * 关闭数据库
      */
-    public void closeDatebase() {
+    public void closeDatabase() {
         dbHelper.close();
     }
 }
