@@ -165,7 +165,7 @@ public class SearchTerminalStationSiteActivity extends CommonActivity {
 		protected List<TerminalStationSiteModel> doInBackground(
 				String... params) {
 			ModelTemplate<List<TerminalStationSiteModel>> result = scheduleService
-					.GetAllTerminalStation(mStartTyId);
+					.getAllTerminalStation(mStartTyId);
 			if (result != null && result.getStatus().equals("true")) {
 				return result.getData();
 			} else {

@@ -70,7 +70,7 @@ public class ScheduleService {
     /**
      * 获得始发站可到达的全部终点站
      */
-    public ModelTemplate<List<TerminalStationSiteModel>> GetAllTerminalStation(String startTyId) {
+    public ModelTemplate<List<TerminalStationSiteModel>> getAllTerminalStation(String startTyId) {
         return CommonService.parse(CommonService.getDataByUrl(API, "GetAllTerminalStation", "tyId=" + startTyId),
                 new TypeToken<ModelTemplate<List<TerminalStationSiteModel>>>() {
                 }.getType());
