@@ -29,10 +29,8 @@ public class BarButton extends RelativeLayout {
 		this.ivImage = (ImageView) this.findViewById(R.id.ivImage);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BarButton);
-		// Index 0 and 1 follow the attribute order in R.styleable.BarButton; reordering that
-		// declaration changes which value lands here.
-		this.title = a.getResourceId(0, 0);
-		this.image = a.getResourceId(1, 0);
+		this.title = a.getResourceId(R.styleable.BarButton_barTitle, 0);
+		this.image = a.getResourceId(R.styleable.BarButton_barTitleImage, 0);
 		a.recycle();
 		
 		this.tvTitle.setText(title);

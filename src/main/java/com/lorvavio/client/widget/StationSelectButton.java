@@ -27,7 +27,7 @@ public class StationSelectButton extends RelativeLayout {
 		this.tvStation = (TextView) this.findViewById(R.id.tvCity);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StationSelectButton);
-		this.direction = a.getResourceId(0, 0);
+		this.direction = a.getResourceId(R.styleable.StationSelectButton_ssbDirection, 0);
 		a.recycle();
 		this.tvDirection.setText(direction);
 
