@@ -304,10 +304,10 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 			int firstVisiblePos = parent.getFirstVisiblePosition();
 			// getChildAt is indexed from the first visible row. A previously checked row that has
 			// been scrolled off has no child view, so there is nothing to uncheck.
-			int childId = checkedIndex - firstVisiblePos;
+			int childIndex = checkedIndex - firstVisiblePos;
 			// 判断childId内容是否在可见区域内
-			if (childId >= 0) {
-				View childItem = parent.getChildAt(childId);
+			if (childIndex >= 0) {
+				View childItem = parent.getChildAt(childIndex);
 				if (childItem != null) {
 					RadioButton lastSelectRb = (RadioButton) childItem
 							.findViewById(checkedIndex);
@@ -431,12 +431,12 @@ public class AddTicketOrderMainActivity extends CommonActivity implements
 									// 取消原有选中项
 									int firstVisiblePos = lvPassenger
 											.getFirstVisiblePosition();
-									int childId = checkedIndex
+									int childIndex = checkedIndex
 											- firstVisiblePos;
 									// 判断childId内容是否在可见区域内
-									if (childId >= 0) {
+									if (childIndex >= 0) {
 										View childItem = lvPassenger
-												.getChildAt(childId);
+												.getChildAt(childIndex);
 										if (childItem != null) {
 											RadioButton lastSelectRb = (RadioButton) childItem
 													.findViewById(checkedIndex);
