@@ -41,18 +41,18 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case BaseActivity.SUCCESS_CODE:
 
 				parse((Data) msg.obj);
 				break;
-			case -2:
-			case -1:
+			case BaseActivity.FAIL_CODE2:
+			case BaseActivity.FAIL_CODE1:
 				if (activity != null)
 					activity.Toast(((Data) msg.obj).getMessage());
 				parse((Data) msg.obj);
 
 				break;
-			case 1:
+			case BaseActivity.ERROR_CODE:
 				// Subclasses must accept null here, because a failed request still reaches parse()
 				// so they can reset their state.
 				parse(null);
@@ -229,7 +229,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			public void onFailure(Request request, IOException e) {
 				L.e(TAG,"onFailure="+request.body().toString());
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = BaseActivity.ERROR_CODE;
 				hander.sendMessage(msg);
 			}
 
@@ -247,7 +247,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 					msg.what = obj.getResult();
 					msg.obj = obj;
 				} else
-					msg.what = 1;
+					msg.what = BaseActivity.ERROR_CODE;
 				// A reply for a finishing activity is dropped, so the dialog is not dismissed and
 				// parse() is not called.
 				if (!activity.isFinishing())
@@ -265,7 +265,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = BaseActivity.ERROR_CODE;
 				hander.sendMessage(msg);
 			}
 
@@ -281,7 +281,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 					msg.what = obj.getResult();
 					msg.obj = obj;
 				} else
-					msg.what = 1;
+					msg.what = BaseActivity.ERROR_CODE;
 				if (!activity.isFinishing())
 					hander.sendMessage(msg);
 
