@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Posts obj under key and delivers the outcome through hander; every path ends in
+     * Posts obj under key and delivers the outcome through handler; every path ends in
      * dismissProgressDialog() once the message is handled.
      */
     public void getHttpJsonData(final String url, final String key, JSONObject obj) {
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 Message msg = new Message();
                 msg.what = ERROR_CODE;
                 // Unlike onResponse, failures are sent even when the activity is finishing.
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 // A success after finish() is dropped, so neither parse() nor
                 // dismissProgressDialog() runs for it.
                 if (!isFinishing())
-                    hander.sendMessage(msg);
+                    handler.sendMessage(msg);
             }
         });
     }
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onFailure(Request request, IOException exception) {
                 Message msg = new Message();
                 msg.what = ERROR_CODE;
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -132,13 +132,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 } else
                     msg.what = ERROR_CODE;
                 if (!isFinishing())
-                    hander.sendMessage(msg);
+                    handler.sendMessage(msg);
             }
         });
     }
 
     /**
-     * Same as the map variant, but the result goes to rebookHander, which shows no toast for FAIL
+     * Same as the map variant, but the result goes to rebookHandler, which shows no toast for FAIL
      * codes.
      */
     public void getHttpJsonRebookData(final String url, Map<String, Object> map) {
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onFailure(Request request, IOException exception) {
                 Message msg = new Message();
                 msg.what = ERROR_CODE;
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 } else
                     msg.what = ERROR_CODE;
                 if (!isFinishing())
-                    rebookHander.sendMessage(msg);
+                    rebookHandler.sendMessage(msg);
             }
         });
     }
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Created on the thread that builds the activity, normally the main thread, so handleMessage
      * can touch views.
      */
-    public Handler hander = new Handler() {
+    public Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -203,9 +203,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     };
     /**
-     * Like hander but quiet on FAIL codes; the subclass decides what to show.
+     * Like handler but quiet on FAIL codes; the subclass decides what to show.
      */
-    public Handler rebookHander = new Handler() {
+    public Handler rebookHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 * the main thread. Codes: 0 is success, -1 and -2 are server errors carrying a Data whose
 	 * message is toasted, 1 is a network or parse failure with no Data.
 	 */
-	public Handler hander = new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -223,14 +223,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			String keyValue, JSONObject data) {
 		showProgressDialog();
 		// The callback runs on an OkHttp worker thread, so the UI is never touched here; only a
-		// Message is posted to hander.
+		// Message is posted to handler.
 		OkHttpUtils.asyncPost(url, keyValue, data,new com.squareup.okhttp.Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				L.e(TAG,"onFailure="+request.body().toString());
 				Message msg = new Message();
 				msg.what = BaseActivity.ERROR_CODE;
-				hander.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -251,7 +251,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				// A reply for a finishing activity is dropped, so the dialog is not dismissed and
 				// parse() is not called.
 				if (!activity.isFinishing())
-					hander.sendMessage(msg);
+					handler.sendMessage(msg);
 
 				}
 		});
@@ -266,7 +266,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			public void onFailure(Request request, IOException e) {
 				Message msg = new Message();
 				msg.what = BaseActivity.ERROR_CODE;
-				hander.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -283,7 +283,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				} else
 					msg.what = BaseActivity.ERROR_CODE;
 				if (!activity.isFinishing())
-					hander.sendMessage(msg);
+					handler.sendMessage(msg);
 
 			}
 		});
