@@ -108,10 +108,10 @@ public class HttpUtils {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("connection", "Keep-Alive");
-            int hcCode = conn.getResponseCode();
-            L.i("code="+hcCode);
-            if (hcCode != 200) {
-                return "code="+hcCode;
+            int responseCode = conn.getResponseCode();
+            L.i("code="+responseCode);
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                return "code="+responseCode;
             }
 
             is = conn.getInputStream();
@@ -185,9 +185,9 @@ public class HttpUtils {
                 // flush输出流的缓冲
                 out.flush();
             }
-            int hcCode = conn.getResponseCode();
-            if (hcCode != 200) {
-                return "code="+hcCode;
+            int responseCode = conn.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                return "code="+responseCode;
             }
             // 定义BufferedReader输入流来读取URL的响应
             in = new BufferedReader(new InputStreamReader(conn.getInputStream()));

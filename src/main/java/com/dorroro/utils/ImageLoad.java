@@ -177,7 +177,7 @@ public class ImageLoad {
 					connection.getContent();  //获取服务器返回的资源
 					// 判断是否访问成功
 					int code = connection.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						// 获取服务器返回的资源
 						InputStream inputStream = connection.getInputStream();
 						// 转化为图片
