@@ -129,7 +129,7 @@ public class ImageLoad {
 	}
 	
 	//缓存超过10MB时删除较旧的一半图片
-	private static void deleCacheFiles(Context context) {
+	private static void deleteCacheFiles(Context context) {
 		File dir=getCacheDir(context);
 		if (dir!=null) {
 			File[] files = dir.listFiles();
@@ -143,11 +143,10 @@ public class ImageLoad {
 					Arrays.sort(files, new Comparator<File>() {
 
 						@Override
-						public int compare(File arg0, File arg1) {
-							long lhs = arg0.lastModified();
-							long rhs = arg1.lastModified();
-							int result= lhs < rhs ? -1 : (lhs == rhs ? 0 : 1);
-							return result;
+						public int compare(File file1, File file2) {
+							long lhs = file1.lastModified();
+							long rhs = file2.lastModified();
+							return lhs < rhs ? -1 : (lhs == rhs ? 0 : 1);
 						}
 					});
 					
@@ -199,7 +198,7 @@ public class ImageLoad {
 						if (bitmap != null) {
 							// 下载成功后，保存到lrucache
 							lruCache.put(path,bitmap);
-							deleCacheFiles(context);
+							deleteCacheFiles(context);
 							File file=getImagePath(context,path);
 							// 再将图片保存到文件中
 							FileOutputStream outputStream = new FileOutputStream(file);
