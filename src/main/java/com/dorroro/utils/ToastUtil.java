@@ -2,6 +2,7 @@ package com.dorroro.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,13 +11,13 @@ import android.widget.Toast;
 @SuppressLint("ShowToast")
 public class ToastUtil {
      // 显示时间长短
-     public static int LENGTH_LONG = 1;
-     public static int LENGTH_SHORT = 0;
+     public static int LENGTH_LONG = Toast.LENGTH_LONG;
+     public static int LENGTH_SHORT = Toast.LENGTH_SHORT;
 
      // 提示信息位置
-     public static int CENTER = 17;
-     public static int TOP = 48;
-     public static int BOTTOM = 80;
+     public static int CENTER = Gravity.CENTER;
+     public static int TOP = Gravity.TOP;
+     public static int BOTTOM = Gravity.BOTTOM;
 
      // 保存状态
      private static Context context = null;
