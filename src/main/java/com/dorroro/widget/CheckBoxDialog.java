@@ -52,8 +52,8 @@ public class CheckBoxDialog extends Dialog {
 
 		// Only boxes added to rblist before onCreate runs are placed in the list; boxes added
 		// later never appear.
-		for (CheckBox checkBoxs : rblist) {
-			lv.addView(checkBoxs, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		for (CheckBox checkBox : rblist) {
+			lv.addView(checkBox, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		cancel.setOnClickListener(new android.view.View.OnClickListener() {
@@ -89,23 +89,23 @@ public class CheckBoxDialog extends Dialog {
 		}
 	}
 
-	public CheckBox getRadioButton(Context context, String text, int tag) {
-		CheckBox rdbtn = getRadioButton(context, text);
-		rdbtn.setTag(tag);
-		return rdbtn;
+	public CheckBox getCheckBox(Context context, String text, int tag) {
+		CheckBox checkBox = getCheckBox(context, text);
+		checkBox.setTag(tag);
+		return checkBox;
 	}
 
-	public CheckBox getRadioButton(Context context, String text, int one, int two, int idOne, int idTwo) {
-		CheckBox rdbtn = getRadioButton(context, text);
-		rdbtn.setTag(idOne, one);
-		rdbtn.setTag(idTwo, two);
-		return rdbtn;
+	public CheckBox getCheckBox(Context context, String text, int one, int two, int idOne, int idTwo) {
+		CheckBox checkBox = getCheckBox(context, text);
+		checkBox.setTag(idOne, one);
+		checkBox.setTag(idTwo, two);
+		return checkBox;
 	}
 
-	public CheckBox getRadioButton(Context context, String text) {
-		CheckBox rdbtn = getRadioButton(context);
-		rdbtn.setText(text);
-		return rdbtn;
+	public CheckBox getCheckBox(Context context, String text) {
+		CheckBox checkBox = getCheckBox(context);
+		checkBox.setText(text);
+		return checkBox;
 
 	}
 
@@ -114,10 +114,10 @@ public class CheckBoxDialog extends Dialog {
 	 * showing get no parent params; false keeps the box detached until the loop in onCreate adds
 	 * it.
 	 */
-	public CheckBox getRadioButton(Context context) {
-		CheckBox rdbtn = (CheckBox) LayoutInflater.from(context).inflate(R.layout.jrq_app_dialog_radio_button,
+	public CheckBox getCheckBox(Context context) {
+		CheckBox checkBox = (CheckBox) LayoutInflater.from(context).inflate(R.layout.jrq_app_dialog_radio_button,
 				lv, false);
-		return rdbtn;
+		return checkBox;
 	}
 
 }
