@@ -90,10 +90,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		super.onDetach();
 	}
 
-	public void setTitle(String titile, TextView mTextView) {
+	public void setTitle(String title, TextView mTextView) {
 
 		if (mTextView != null)
-			mTextView.setText(titile);
+			mTextView.setText(title);
 	}
 
 	/**
