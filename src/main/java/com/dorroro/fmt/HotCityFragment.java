@@ -82,7 +82,7 @@ public class HotCityFragment extends BaseFragment {
     private TextView dialog;
     private List<TrainCityBean> trainList;
     private String isSearch;
-    private List<EndCityItem> cc;
+    private List<EndCityItem> matchedCities;
     private boolean isTrain;
     private boolean isLetter;
 
@@ -182,27 +182,27 @@ public class HotCityFragment extends BaseFragment {
                             // parse failure or a station name whose getSelling result is empty,
                             // which makes substring(0, 1) throw. The list then stays without an
                             // adapter.
-                            List<TrainCityBean> c1 = JSONArray.parseArray(data.toString(), TrainCityBean.class);
+                            List<TrainCityBean> stations = JSONArray.parseArray(data, TrainCityBean.class);
                             if (TextUtils.isEmpty(isSearch)) {
-                                for (int i = 0; i < c1.size(); i++) {
+                                for (int i = 0; i < stations.size(); i++) {
                                     // Section letter is the upper-cased first character of the
                                     // getSelling result. Anything outside A–Z becomes "#". For
                                     // example, a result starting with "b" gives "B", and one
                                     // starting with a digit gives "#".
-                                    String pingyin = characterParser.getSelling(c1.get(i).getStation_name());
+                                    String pingyin = characterParser.getSelling(stations.get(i).getStation_name());
                                     String substring = pingyin.substring(0, 1).toUpperCase();
                                     if (substring.matches("[A-Z]")) {
-                                        c1.get(i).setFirst_char(substring.toUpperCase());
+                                        stations.get(i).setFirst_char(substring.toUpperCase());
                                     } else {
-                                        c1.get(i).setFirst_char("#");
+                                        stations.get(i).setFirst_char("#");
                                     }
                                 }
 
                                 // Sorting uses the first_char values just set, so the letters must
                                 // be assigned before this sort.
-                                Collections.sort(c1, pinyinForTrain);
+                                Collections.sort(stations, pinyinForTrain);
 
-                                trainAdapter = new SortAdapterForTrain(getActivity(), c1);
+                                trainAdapter = new SortAdapterForTrain(getActivity(), stations);
                                 // The side bar jumps to the first row of the touched letter. A
                                 // result of -1 means no row has that letter, and the list stays
                                 // where it is.
@@ -239,12 +239,12 @@ public class HotCityFragment extends BaseFragment {
                                 // and the full parsed list is left as it was.
                                 trainList = new ArrayList<>();
                                 if (isLetter) {
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < stations.size(); i++) {
                                         // This matches the first_char field as parsed from the
                                         // JSON, before it is recomputed below. Case is ignored, so
                                         // "b" and "B" both match.
-                                        if (c1.get(i).getFirst_char().equalsIgnoreCase(isSearch)) {
-                                            trainList.add(c1.get(i));
+                                        if (stations.get(i).getFirst_char().equalsIgnoreCase(isSearch)) {
+                                            trainList.add(stations.get(i));
                                         }
                                     }
 
@@ -302,9 +302,9 @@ public class HotCityFragment extends BaseFragment {
 
                                     // Plain substring test on the station name, so a search of one
                                     // character matches every name that contains it anywhere.
-                                    for (int i = 0; i < c1.size(); i++) {
-                                        if (c1.get(i).getStation_name().contains(isSearch)) {
-                                            trainList.add(c1.get(i));
+                                    for (int i = 0; i < stations.size(); i++) {
+                                        if (stations.get(i).getStation_name().contains(isSearch)) {
+                                            trainList.add(stations.get(i));
                                         }
                                     }
 
@@ -361,23 +361,23 @@ public class HotCityFragment extends BaseFragment {
                         try {
                             // Same flow as the "start" branch. The only difference is that picks
                             // are reported with "end".
-                            List<TrainCityBean> c1 = JSONArray.parseArray(data.toString(), TrainCityBean.class);
+                            List<TrainCityBean> stations = JSONArray.parseArray(data, TrainCityBean.class);
 
                             if (TextUtils.isEmpty(isSearch)) {
 
-                                for (int i = 0; i < c1.size(); i++) {
-                                    String pingyin = characterParser.getSelling(c1.get(i).getStation_name());
+                                for (int i = 0; i < stations.size(); i++) {
+                                    String pingyin = characterParser.getSelling(stations.get(i).getStation_name());
                                     String substring = pingyin.substring(0, 1).toUpperCase();
                                     if (substring.matches("[A-Z]")) {
-                                        c1.get(i).setFirst_char(substring.toUpperCase());
+                                        stations.get(i).setFirst_char(substring.toUpperCase());
                                     } else {
-                                        c1.get(i).setFirst_char("#");
+                                        stations.get(i).setFirst_char("#");
                                     }
                                 }
 
-                                Collections.sort(c1, pinyinForTrain);
+                                Collections.sort(stations, pinyinForTrain);
 
-                                trainAdapter = new SortAdapterForTrain(getActivity(), c1);
+                                trainAdapter = new SortAdapterForTrain(getActivity(), stations);
                                 sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                                     @Override
                                     public void onTouchingLetterChanged(String s) {
@@ -408,11 +408,11 @@ public class HotCityFragment extends BaseFragment {
                                 trainList = new ArrayList<>();
 
                                 if (isLetter) {
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < stations.size(); i++) {
                                         // Items that are null or have an empty first_char are
                                         // skipped here rather than throwing.
-                                        if (c1.get(i) != null && c1.get(i).getFirst_char() != null && !TextUtils.isEmpty(c1.get(i).getFirst_char()) && c1.get(i).getFirst_char().equalsIgnoreCase(isSearch)) {
-                                            trainList.add(c1.get(i));
+                                        if (stations.get(i) != null && stations.get(i).getFirst_char() != null && !TextUtils.isEmpty(stations.get(i).getFirst_char()) && stations.get(i).getFirst_char().equalsIgnoreCase(isSearch)) {
+                                            trainList.add(stations.get(i));
                                         }
                                     }
 
@@ -463,11 +463,11 @@ public class HotCityFragment extends BaseFragment {
                                 } else {
 
 
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < stations.size(); i++) {
                                         // Items that are null or have an empty station name are
                                         // skipped before the substring test.
-                                        if (c1.get(i) != null && c1.get(i).getStation_name() != null && !TextUtils.isEmpty(c1.get(i).getStation_name()) && c1.get(i).getStation_name().contains(isSearch)) {
-                                            trainList.add(c1.get(i));
+                                        if (stations.get(i) != null && stations.get(i).getStation_name() != null && !TextUtils.isEmpty(stations.get(i).getStation_name()) && stations.get(i).getStation_name().contains(isSearch)) {
+                                            trainList.add(stations.get(i));
                                         }
                                     }
 
@@ -553,15 +553,15 @@ public class HotCityFragment extends BaseFragment {
                 nc.setStation_code("NCG");
 
                 // Grid order follows the order of these add calls.
-                List<TrainCityBean> citys = new ArrayList<TrainCityBean>();
-                citys.add(beijin);
-                citys.add(gz);
-                citys.add(sz);
-                citys.add(sh);
-                citys.add(nj);
-                citys.add(nc);
+                List<TrainCityBean> hotStations = new ArrayList<TrainCityBean>();
+                hotStations.add(beijin);
+                hotStations.add(gz);
+                hotStations.add(sz);
+                hotStations.add(sh);
+                hotStations.add(nj);
+                hotStations.add(nc);
 
-                myTrainAdapter = new MyTrainCityAdapter(activity, citys, R.layout.city_grid_item);
+                myTrainAdapter = new MyTrainCityAdapter(activity, hotStations, R.layout.city_grid_item);
 
                 gv.setAdapter(myTrainAdapter);
 
@@ -569,11 +569,11 @@ public class HotCityFragment extends BaseFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String startCityName = myTrainAdapter.getItem(position).getStation_name();
-                        String startProvince = myTrainAdapter.getItem(position).getStation_code();
+                        String startCode = myTrainAdapter.getItem(position).getStation_code();
                         if (l != null) {
                             // mParam2 is passed through as given, so the direction reported is
                             // whatever newInstance received.
-                            l.isCityNameForTrain(mParam2, startCityName, startProvince);
+                            l.isCityNameForTrain(mParam2, startCityName, startCode);
                             activity.finish();
                         }
                     }
@@ -603,13 +603,13 @@ public class HotCityFragment extends BaseFragment {
                             List<CityItem> mSortList = new ArrayList<>();
 
                             try {
-                                List<NewCityBean> c1 = JSONArray.parseArray(data.toString(), NewCityBean.class);
+                                List<NewCityBean> cityGroups = JSONArray.parseArray(data, NewCityBean.class);
                                 // The list was just created, so it is already empty before this
                                 // call.
                                 mSortList.clear();
 
-                                for (int i = 0; i < c1.size(); i++) {
-                                    mSortList.addAll(c1.get(i).getLstcitys());
+                                for (int i = 0; i < cityGroups.size(); i++) {
+                                    mSortList.addAll(cityGroups.get(i).getLstcitys());
                                 }
 
                                 for (int i = 0; i < mSortList.size(); i++) {
@@ -670,38 +670,38 @@ public class HotCityFragment extends BaseFragment {
                                 JSONObject obj = new JSONObject(data);
                                 org.json.JSONArray array = obj.getJSONArray("resultList");
 
-                                List<EndCityItem> c1 = JSONArray.parseArray(array.toString(), EndCityItem.class);
+                                List<EndCityItem> cities = JSONArray.parseArray(array.toString(), EndCityItem.class);
 
-                                cc = new ArrayList<>();
+                                matchedCities = new ArrayList<>();
 
                                 if (isLetter) {
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < cities.size(); i++) {
                                         // No null check here: an item whose firstchar is null
                                         // throws, and that exception is caught below.
-                                        if (c1.get(i).getFirstchar().equalsIgnoreCase(isSearch)) {
-                                            cc.add(c1.get(i));
+                                        if (cities.get(i).getFirstchar().equalsIgnoreCase(isSearch)) {
+                                            matchedCities.add(cities.get(i));
                                         }
                                     }
 
-                                    if (cc.size() == 0) {
+                                    if (matchedCities.size() == 0) {
                                         sideBar.setVisibility(View.GONE);
                                         setEmptyView(lv);
                                         return;
                                     }
 
-                                    for (int i = 0; i < cc.size(); i++) {
-                                        String pingyin = characterParser.getSelling(cc.get(i).getCityname());
+                                    for (int i = 0; i < matchedCities.size(); i++) {
+                                        String pingyin = characterParser.getSelling(matchedCities.get(i).getCityname());
                                         String substring = pingyin.substring(0, 1).toUpperCase();
                                         if (substring.matches("[A-Z]")) {
-                                            cc.get(i).setSortLetters(substring.toUpperCase());
+                                            matchedCities.get(i).setSortLetters(substring.toUpperCase());
                                         } else {
-                                            cc.get(i).setSortLetters("#");
+                                            matchedCities.get(i).setSortLetters("#");
                                         }
                                     }
 
-                                    Collections.sort(cc, pinyinComparator1);
+                                    Collections.sort(matchedCities, pinyinComparator1);
 
-                                    adapter1 = new SortAdapter1(getActivity(), cc);
+                                    adapter1 = new SortAdapter1(getActivity(), matchedCities);
                                     sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                                         @Override
                                         public void onTouchingLetterChanged(String s) {
@@ -729,33 +729,33 @@ public class HotCityFragment extends BaseFragment {
 
                                 } else {
 
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < cities.size(); i++) {
                                         // Substring match on the city name. A null name throws and
                                         // is caught below.
-                                        if (c1.get(i).getCityname().contains(isSearch)) {
-                                            cc.add(c1.get(i));
+                                        if (cities.get(i).getCityname().contains(isSearch)) {
+                                            matchedCities.add(cities.get(i));
                                         }
                                     }
 
-                                    if (cc.size() == 0) {
+                                    if (matchedCities.size() == 0) {
                                         sideBar.setVisibility(View.GONE);
                                         setEmptyView(lv);
                                         return;
                                     }
 
-                                    for (int i = 0; i < cc.size(); i++) {
-                                        String pingyin = characterParser.getSelling(cc.get(i).getCityname());
+                                    for (int i = 0; i < matchedCities.size(); i++) {
+                                        String pingyin = characterParser.getSelling(matchedCities.get(i).getCityname());
                                         String substring = pingyin.substring(0, 1).toUpperCase();
                                         if (substring.matches("[A-Z]")) {
-                                            cc.get(i).setSortLetters(substring.toUpperCase());
+                                            matchedCities.get(i).setSortLetters(substring.toUpperCase());
                                         } else {
-                                            cc.get(i).setSortLetters("#");
+                                            matchedCities.get(i).setSortLetters("#");
                                         }
                                     }
 
-                                    Collections.sort(cc, pinyinComparator1);
+                                    Collections.sort(matchedCities, pinyinComparator1);
 
-                                    adapter1 = new SortAdapter1(getActivity(), cc);
+                                    adapter1 = new SortAdapter1(getActivity(), matchedCities);
                                     sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                                         @Override
                                         public void onTouchingLetterChanged(String s) {
@@ -808,27 +808,27 @@ public class HotCityFragment extends BaseFragment {
                                 }
                             }
 
-                            List<EndCityItem> c1 = JSONArray.parseArray(array.toString(), EndCityItem.class);
+                            List<EndCityItem> cities = JSONArray.parseArray(array.toString(), EndCityItem.class);
 
                             if (TextUtils.isEmpty(isSearch)) {
 
-                                for (int i = 0; i < c1.size(); i++) {
-                                    if (c1.get(i) == null || TextUtils.isEmpty(c1.get(i).getCityname())) {
-                                        c1.remove(i--);
+                                for (int i = 0; i < cities.size(); i++) {
+                                    if (cities.get(i) == null || TextUtils.isEmpty(cities.get(i).getCityname())) {
+                                        cities.remove(i--);
                                         continue;
                                     }
-                                    String pingyin = characterParser.getSelling(c1.get(i).getCityname());
+                                    String pingyin = characterParser.getSelling(cities.get(i).getCityname());
                                     String substring = pingyin.substring(0, 1).toUpperCase();
                                     if (substring.matches("[A-Z]")) {
-                                        c1.get(i).setSortLetters(substring.toUpperCase());
+                                        cities.get(i).setSortLetters(substring.toUpperCase());
                                     } else {
-                                        c1.get(i).setSortLetters("#");
+                                        cities.get(i).setSortLetters("#");
                                     }
                                 }
 
-                                Collections.sort(c1, pinyinComparator1);
+                                Collections.sort(cities, pinyinComparator1);
 
-                                adapter1 = new SortAdapter1(getActivity(), c1);
+                                adapter1 = new SortAdapter1(getActivity(), cities);
                                 sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                                     @Override
                                     public void onTouchingLetterChanged(String s) {
@@ -856,36 +856,36 @@ public class HotCityFragment extends BaseFragment {
 
                             } else {
 
-                                cc = new ArrayList<>();
+                                matchedCities = new ArrayList<>();
 
                                 if (isLetter) {
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < cities.size(); i++) {
                                         // Items that are null or have an empty firstchar are
                                         // skipped rather than throwing.
-                                        if (c1.get(i) != null && c1.get(i).getFirstchar() != null && !TextUtils.isEmpty(c1.get(i).getFirstchar()) && c1.get(i).getFirstchar().equalsIgnoreCase(isSearch)) {
-                                            cc.add(c1.get(i));
+                                        if (cities.get(i) != null && cities.get(i).getFirstchar() != null && !TextUtils.isEmpty(cities.get(i).getFirstchar()) && cities.get(i).getFirstchar().equalsIgnoreCase(isSearch)) {
+                                            matchedCities.add(cities.get(i));
                                         }
                                     }
 
-                                    if (cc.size() == 0) {
+                                    if (matchedCities.size() == 0) {
                                         sideBar.setVisibility(View.GONE);
                                         setEmptyView(lv);
                                         return;
                                     }
 
-                                    for (int i = 0; i < cc.size(); i++) {
-                                        String pingyin = characterParser.getSelling(cc.get(i).getCityname());
+                                    for (int i = 0; i < matchedCities.size(); i++) {
+                                        String pingyin = characterParser.getSelling(matchedCities.get(i).getCityname());
                                         String substring = pingyin.substring(0, 1).toUpperCase();
                                         if (substring.matches("[A-Z]")) {
-                                            cc.get(i).setSortLetters(substring.toUpperCase());
+                                            matchedCities.get(i).setSortLetters(substring.toUpperCase());
                                         } else {
-                                            cc.get(i).setSortLetters("#");
+                                            matchedCities.get(i).setSortLetters("#");
                                         }
                                     }
 
-                                    Collections.sort(cc, pinyinComparator1);
+                                    Collections.sort(matchedCities, pinyinComparator1);
 
-                                    adapter1 = new SortAdapter1(getActivity(), cc);
+                                    adapter1 = new SortAdapter1(getActivity(), matchedCities);
                                     sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                                         @Override
                                         public void onTouchingLetterChanged(String s) {
@@ -913,33 +913,33 @@ public class HotCityFragment extends BaseFragment {
 
                                 } else {
 
-                                    for (int i = 0; i < c1.size(); i++) {
+                                    for (int i = 0; i < cities.size(); i++) {
                                         // Items that are null or have an empty city name are
                                         // skipped before the substring test.
-                                        if (c1.get(i) != null && c1.get(i).getCityname() != null && !TextUtils.isEmpty(c1.get(i).getCityname()) && c1.get(i).getCityname().contains(isSearch)) {
-                                            cc.add(c1.get(i));
+                                        if (cities.get(i) != null && cities.get(i).getCityname() != null && !TextUtils.isEmpty(cities.get(i).getCityname()) && cities.get(i).getCityname().contains(isSearch)) {
+                                            matchedCities.add(cities.get(i));
                                         }
                                     }
 
-                                    if (cc.size() == 0) {
+                                    if (matchedCities.size() == 0) {
                                         sideBar.setVisibility(View.GONE);
                                         setEmptyView(lv);
                                         return;
                                     }
 
-                                    for (int i = 0; i < cc.size(); i++) {
-                                        String pingyin = characterParser.getSelling(cc.get(i).getCityname());
+                                    for (int i = 0; i < matchedCities.size(); i++) {
+                                        String pingyin = characterParser.getSelling(matchedCities.get(i).getCityname());
                                         String substring = pingyin.substring(0, 1).toUpperCase();
                                         if (substring.matches("[A-Z]")) {
-                                            cc.get(i).setSortLetters(substring.toUpperCase());
+                                            matchedCities.get(i).setSortLetters(substring.toUpperCase());
                                         } else {
-                                            cc.get(i).setSortLetters("#");
+                                            matchedCities.get(i).setSortLetters("#");
                                         }
                                     }
 
-                                    Collections.sort(cc, pinyinComparator1);
+                                    Collections.sort(matchedCities, pinyinComparator1);
 
-                                    adapter1 = new SortAdapter1(getActivity(), cc);
+                                    adapter1 = new SortAdapter1(getActivity(), matchedCities);
                                     sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                                         @Override
                                         public void onTouchingLetterChanged(String s) {
@@ -1214,8 +1214,8 @@ public class HotCityFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, TrainCityBean hotCity) {
-            holder.setText(R.id.city_item, hotCity.getStation_name());
+        public void convert(ViewHolder holder, TrainCityBean station) {
+            holder.setText(R.id.city_item, station.getStation_name());
         }
     }
 
