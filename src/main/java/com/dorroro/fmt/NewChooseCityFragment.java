@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -80,7 +81,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 	private View v1, v2, v3;// 用来呈现一个下划线
 	private TextView tv1, tv2, tv3;// 最近使用 热门城市 城市列表
 	private TextView cancle, back;// 取消搜索 主动取消界面
-	private String myStartDate, myEndDate, trainDate;// 汽车起始站和终点站数据
+	private String startCityData, endCityData, trainStationData;// 汽车起始站和终点站数据
 	private String s;// 搜索框内容
 	/**
 	 * Set to true only when the whole search text is one Latin letter and false only when it is
@@ -221,10 +222,10 @@ public class NewChooseCityFragment extends BaseFragment implements
 		if (mParam4) {// 火车或者大巴
 			// Cached train stations from an earlier reply skip the network call; an empty cache
 			// triggers reqNetForTrain, and parse fills the cache.
-			trainDate = (String) SPUtils.get(getActivity(), "trainCitys", "");
-			if (null != trainDate && TextUtils.isEmpty(trainDate) == false) {
+			trainStationData = (String) SPUtils.get(getActivity(), "trainCitys", "");
+			if (null != trainStationData && TextUtils.isEmpty(trainStationData) == false) {
 				HotCityFragment hotCityFragment = HotCityFragment.newInstance(
-						mItems[2], mParam1, trainDate, "", mParam4, isLetter);
+						mItems[2], mParam1, trainStationData, "", mParam4, isLetter);
 				hotCityFragment.setL(this);
 				getChildFragmentManager().beginTransaction()
 						.replace(R.id.id_new_content, hotCityFragment)
@@ -279,7 +280,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 			tv2.setTextColor(getResources().getColor(R.color.blue));
 			if (mParam4) {// 判断是火车票
 				HotCityFragment hotCityFragment = HotCityFragment.newInstance(
-						mItems[1], mParam1, trainDate, "", mParam4, isLetter);
+						mItems[1], mParam1, trainStationData, "", mParam4, isLetter);
 				hotCityFragment.setL(this);
 				getChildFragmentManager().beginTransaction()
 						.replace(R.id.id_new_content, hotCityFragment)
@@ -303,7 +304,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 						// The located name counts as a match when it contains the station name;
 						// the first match in list order wins.
 						List<TrainCityBean> stationList = (List<TrainCityBean>) JsonHelper
-								.toObject(trainDate, javaType);
+								.toObject(trainStationData, javaType);
 						if (null != stationList && stationList.size() > 0) {
 							List<TrainCityBean> trainList = new ArrayList<TrainCityBean>();
 							for (int i = 0; i < stationList.size(); i++) {
@@ -320,7 +321,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 										.trim());
 								activity.finish();
 							} else {
-								ToastUtil.getToast(getActivity(), "没有该城市！", 0)
+								ToastUtil.getToast(getActivity(), "没有该城市！", Toast.LENGTH_SHORT)
 										.show();
 								return;
 							}
@@ -330,14 +331,14 @@ public class NewChooseCityFragment extends BaseFragment implements
 							// yet, so the user is asked to retry rather than told the city is
 							// missing.
 							ToastUtil.getToast(getActivity(), "拼命定位中,请稍后再试！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {// 汽车票
-					// myStartDate is the departure-city reply grouped by province; it is flattened
+					// startCityData is the departure-city reply grouped by province; it is flattened
 					// into one list before matching.
 					if (mParam1.equals("start")) {
 						try {
@@ -350,7 +351,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 									.constructParametricType(List.class,
 											NewCityBean.class);
 							List<NewCityBean> newcityList = (List<NewCityBean>) JsonHelper
-									.toObject(myStartDate, javaType);
+									.toObject(startCityData, javaType);
 							if (null != newcityList && newcityList.size() > 0) {
 								for (int i = 0; i < newcityList.size(); i++) {
 									ncb.addAll(newcityList.get(i).getLstcitys());
@@ -371,12 +372,12 @@ public class NewChooseCityFragment extends BaseFragment implements
 									activity.finish();
 								} else {
 									ToastUtil.getToast(getActivity(), "没有该城市！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									return;
 								}
 							} else {
 								ToastUtil.getToast(getActivity(),
-										"拼命定位中,请稍后再试！", 0).show();
+										"拼命定位中,请稍后再试！", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						} catch (Exception e) {
@@ -384,9 +385,9 @@ public class NewChooseCityFragment extends BaseFragment implements
 						}
 					} else {
 						try {
-							// myEndDate is a JSON object whose "resultList" holds the stop cities;
+							// endCityData is a JSON object whose "resultList" holds the stop cities;
 							// a null string or a missing key throws and is only logged.
-							JSONObject obj = new JSONObject(myEndDate);
+							JSONObject obj = new JSONObject(endCityData);
 							JSONArray array = obj.getJSONArray("resultList");
 							if (null != array && array.length() > 0) {
 								ObjectMapper mapper = new ObjectMapper();
@@ -415,13 +416,13 @@ public class NewChooseCityFragment extends BaseFragment implements
 									activity.finish();
 								} else {
 									ToastUtil.getToast(getActivity(),
-											"没有该城市！", 0).show();
+											"没有该城市！", Toast.LENGTH_SHORT).show();
 									return;
 								}
 
 							} else {
 								ToastUtil.getToast(getActivity(), "拼命定位中,请稍后再试！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							}
 						} catch (Exception e) {
@@ -449,7 +450,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 			tv3.setTextColor(getResources().getColor(R.color.blue));
 			if (mParam4) {// 判断是火车票
 				HotCityFragment hotCityFragment = HotCityFragment.newInstance(
-						mItems[2], mParam1, trainDate, "", mParam4, isLetter);
+						mItems[2], mParam1, trainStationData, "", mParam4, isLetter);
 				hotCityFragment.setL(this);
 				getChildFragmentManager().beginTransaction()
 						.replace(R.id.id_new_content, hotCityFragment)
@@ -515,14 +516,14 @@ public class NewChooseCityFragment extends BaseFragment implements
 			// searches ask the server with the typed name.
 			if (mParam4) {// 判断是火车票
 				HotCityFragment hotCityFragment = HotCityFragment.newInstance(
-						mItems[2], mParam1, trainDate, s, mParam4, isLetter);
+						mItems[2], mParam1, trainStationData, s, mParam4, isLetter);
 				hotCityFragment.setL(this);
 				getChildFragmentManager().beginTransaction()
 						.replace(R.id.id_new_content, hotCityFragment)
 						.commitAllowingStateLoss();
 			} else if (!TextUtils.isEmpty(mParam1) && mParam1.equals("end")) {
 				HotCityFragment hotCityFragment = HotCityFragment.newInstance(
-						mItems[2], mParam1, myEndDate, s, mParam4, isLetter);
+						mItems[2], mParam1, endCityData, s, mParam4, isLetter);
 				hotCityFragment.setL(this);
 				getChildFragmentManager().beginTransaction()
 						.replace(R.id.id_new_content, hotCityFragment)
@@ -544,11 +545,11 @@ public class NewChooseCityFragment extends BaseFragment implements
 				// getstartcity differ in spelling, so checking order matters only if the paths
 				// change.
 				if (key.contains("/products/get_allstartcity")) {// 汽车家票起始站
-					myStartDate = data.getData();
-					showCity(myStartDate);
+					startCityData = data.getData();
+					showCity(startCityData);
 				} else if (key.contains("/products/getstopcity")) {// 汽车票终点站
-					myEndDate = data.getData();
-					showCity(myEndDate);
+					endCityData = data.getData();
+					showCity(endCityData);
 				} else if (key.contains("/products/getstartcity")) {// 搜索城市
 					HotCityFragment hotCityFragment = HotCityFragment
 							.newInstance(mItems[2], mParam1, data.getData(), s,
@@ -559,16 +560,16 @@ public class NewChooseCityFragment extends BaseFragment implements
 							.commitAllowingStateLoss();
 				} else if (key
 						.contains("http://newapi.travel.example:8080/tianya.apidata/app?")) {// 火车票起始站
-					trainDate = data.getData();
+					trainStationData = data.getData();
 					// The station reply is cached here, so initView can skip the network next time
 					// and the hot-city tab only becomes clickable once data exists.
-					SPUtils.put(getActivity(), "trainCitys", trainDate);
-					if (null != trainDate
-							&& TextUtils.isEmpty(trainDate) == false) {
+					SPUtils.put(getActivity(), "trainCitys", trainStationData);
+					if (null != trainStationData
+							&& TextUtils.isEmpty(trainStationData) == false) {
 						tv2.setOnClickListener(this);
 					}
 					HotCityFragment hotCityFragment = HotCityFragment
-							.newInstance(mItems[2], mParam1, trainDate, "",
+							.newInstance(mItems[2], mParam1, trainStationData, "",
 									mParam4, isLetter);
 					hotCityFragment.setL(this);
 					getChildFragmentManager().beginTransaction()
