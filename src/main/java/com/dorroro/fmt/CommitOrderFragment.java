@@ -30,7 +30,7 @@ public class CommitOrderFragment extends BaseFragment implements View.OnClickLis
     /**
      * Passengers selected in commit mode, at most 4. The first entry is used as the contact.
      */
-    private ArrayList<Contact> date = new ArrayList<>();
+    private ArrayList<Contact> passengers = new ArrayList<>();
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private String mParam1;
@@ -49,8 +49,8 @@ public class CommitOrderFragment extends BaseFragment implements View.OnClickLis
     private int price;
     private ArrayList<Contact>passList;
 
-    public ArrayList<Contact> getDate() {
-        return date;
+    public ArrayList<Contact> getPassengers() {
+        return passengers;
     }
 
     private View line;
@@ -81,7 +81,7 @@ public class CommitOrderFragment extends BaseFragment implements View.OnClickLis
 @Override
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    date.clear();
+    passengers.clear();
     if (getArguments() != null) {
         mParam1 = getArguments().getString(ARG_PARAM1);
         mParam2 = getArguments().getString(ARG_PARAM2);
@@ -145,7 +145,7 @@ public void onCreate(Bundle savedInstanceState) {
                 break;
             case R.id.rl:
                 // Insurance can be chosen only after at least one passenger exists.
-                if (date.size() == 0 || date.isEmpty() || date == null) {
+                if (passengers.size() == 0 || passengers.isEmpty() || passengers == null) {
                     activity.Toast("请你先选择旅客!");
                     return;
                 }
@@ -170,18 +170,18 @@ public void onCreate(Bundle savedInstanceState) {
                 }
                 // First selection into an empty list: copy up to 4 contacts. isFirst is set true,
                 // so the merge below is skipped.
-                if (date == null || date.size() == 0 || date.isEmpty()) {
+                if (passengers == null || passengers.size() == 0 || passengers.isEmpty()) {
                     isFirst = true;
-                    date.clear();
+                    passengers.clear();
                     line.setVisibility(View.GONE);
                     if (selectContacts == null)
                         return;
                     for (int i = 0; i < selectContacts.size(); i++) {
-                        if (date.size() >= 4) {
+                        if (passengers.size() >= 4) {
                             activity.Toast("最多只能添加4名旅客！");
                             break;
                         }
-                        date.add(selectContacts.get(i));
+                        passengers.add(selectContacts.get(i));
                     }
                 } else {
                     // A later result into a list that still holds passengers takes the merge path.
@@ -192,39 +192,39 @@ public void onCreate(Bundle savedInstanceState) {
                     // Merge, then drop duplicates by ID card number, keeping the earliest entry.
                     // Scanning j downward keeps the indices valid while removing. Example: [A, B]
                     // plus [B, C] gives [A, B, C].
-                    date.addAll(selectContacts);
-                    for (int i = 0; i < date.size(); i++) {
-                        for (int j = date.size() - 1;j>i ;j--) {
-                            if (date.get(i).getIdcard().equals(date.get(j).getIdcard())) {
+                    passengers.addAll(selectContacts);
+                    for (int i = 0; i < passengers.size(); i++) {
+                        for (int j = passengers.size() - 1;j>i ;j--) {
+                            if (passengers.get(i).getIdcard().equals(passengers.get(j).getIdcard())) {
                                 activity.Toast("您已经添加了该旅客!");
-                                date.remove(j);
+                                passengers.remove(j);
                             }
                         }
                     }
-                    if (date.size() > 4) {
+                    if (passengers.size() > 4) {
                         activity.Toast("最多只能添加4名旅客！");
                         // Trims from the end to 4 entries. For example, 6 passengers become 4 by
                         // removing indices 5 and 4.
-                        for (int i = date.size(); i > 4; i--) {
-                            date.remove(i - 1);
+                        for (int i = passengers.size(); i > 4; i--) {
+                            passengers.remove(i - 1);
                         }
                     }
                 }
-                if (date.size() > 0 ) {
-                    lxr_name.setText("联系人:  " + date.get(0).getName());
-                    lxr_tel.setText("联系人:  " + date.get(0).getMobile());
+                if (passengers.size() > 0 ) {
+                    lxr_name.setText("联系人:  " + passengers.get(0).getName());
+                    lxr_tel.setText("联系人:  " + passengers.get(0).getMobile());
                     line.setVisibility(View.VISIBLE);
                 }
                 if(listener!=null){
                     // An empty list returns before the adapter is rebuilt.
-                    if(date==null||date.size()==0||date.isEmpty()){
+                    if(passengers==null||passengers.size()==0||passengers.isEmpty()){
                         return;
                     }
-                    listener.passChoiceSafe(date.get(0).getName(),date.get(0).getMobile());
+                    listener.passChoiceSafe(passengers.get(0).getName(),passengers.get(0).getMobile());
                 }
-                // A new adapter is created over the same date list, so deletions from the rows
-                // change date directly.
-                adapter = new MyAdapter(date);
+                // A new adapter is created over the same passengers list, so deletions from the rows
+                // change passengers directly.
+                adapter = new MyAdapter(passengers);
                 lv.setAdapter(adapter);
             }
             super.onActivityResult(requestCode, resultCode, data);
@@ -234,7 +234,7 @@ public void onCreate(Bundle savedInstanceState) {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        date.clear();
+        passengers.clear();
     }
 
     class ViewHolder {
@@ -297,7 +297,7 @@ public void onCreate(Bundle savedInstanceState) {
             holder.passenger_card = (TextView) view.findViewById(R.id.passenger_card);
             holder.passenger_mobile = (TextView) view.findViewById(R.id.passenger_mobile);
             holder.del_passenger = (ImageView) view.findViewById(R.id.del_passenger);
-            holder.line = (View) view.findViewById(R.id.line_bottom);
+            holder.line = view.findViewById(R.id.line_bottom);
             final int temp = i;
             // The last row hides its bottom line.
             holder.line.setVisibility(i == list.size() - 1 ? View.GONE : View.VISIBLE);
@@ -321,11 +321,11 @@ public void onCreate(Bundle savedInstanceState) {
                         listener.passChoiceSafe("","");
                     }
                         else {
-                        // list is the same object as date, so date.get(0) is the new first
+                        // list is the same object as passengers, so passengers.get(0) is the new first
                         // passenger.
-                        lxr_name.setText("联系人:  " + date.get(0).getName());
-                        lxr_tel.setText("联系人:  " + date.get(0).getMobile());
-                        listener.passChoiceSafe(date.get(0).getName(),date.get(0).getMobile());
+                        lxr_name.setText("联系人:  " + passengers.get(0).getName());
+                        lxr_tel.setText("联系人:  " + passengers.get(0).getMobile());
+                        listener.passChoiceSafe(passengers.get(0).getName(),passengers.get(0).getMobile());
                     }
                 }
                 }
@@ -344,7 +344,7 @@ public void onCreate(Bundle savedInstanceState) {
             holder.setText(R.id.passenger_card,contact.getIdcard());
             holder.setText(R.id.passenger_mobile,contact.getMobile());
             holder.getView(R.id.del_passenger).setVisibility(View.GONE);
-            ((TextView)holder.getView(R.id.price)).setVisibility(View.VISIBLE);
+            holder.getView(R.id.price).setVisibility(View.VISIBLE);
 
         }
     }
