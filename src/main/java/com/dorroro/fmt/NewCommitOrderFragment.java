@@ -82,7 +82,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
     private ImageView down;
 
     private ImageView right;
-    private ArrayList<Contact> newData;
+    private ArrayList<Contact> submittedPassengers;
     /**
      * 车次信息
      */
@@ -102,7 +102,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
      */
     private LayoutInflater inflater;
 
-    private ArrayList<Contact> date = new ArrayList<Contact>();
+    private ArrayList<Contact> passengers = new ArrayList<Contact>();
     private String insurancename;
     private int bprice;
     private int insurancePrice;
@@ -119,8 +119,8 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
     private String startTime;
 
 
-    public ArrayList<Contact> getDate(){
-        return date;
+    public ArrayList<Contact> getPassengers(){
+        return passengers;
     }
 
     /**
@@ -132,7 +132,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
      * 切换视图到提交订单的接口
      */
     public interface ChangeViewToSubmitListener {
-        void changeView(String orderid, ArrayList<Contact> date, float price, int insuranceprice);
+        void changeView(String orderid, ArrayList<Contact> passengers, float price, int insuranceprice);
     }
 
     public void setL(ChangeViewToSubmitListener l) {
@@ -150,8 +150,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
         this.bean = bean;
         if (bean != null) {
             safe_name.setText(bean.getGoodsname());
-            int cCount = date.size();
-            showTicketPrice(cCount);
+            showTicketPrice(passengers.size());
         }
     }
 
@@ -191,12 +190,12 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Passengers start empty each time the fragment is created, even though the getter exposes
         // the list.
-        date.clear();
+        passengers.clear();
         if (getArguments() != null) {
             mParam1 = getArguments().getInt(ARG_PARAM1);
             ticketList = getArguments().getParcelable(ARG_PARAM2);
             orderid = getArguments().getString(ARG_PARAM3);
-            newData = getArguments().getParcelableArrayList(ARG_PARAM4);
+            submittedPassengers = getArguments().getParcelableArrayList(ARG_PARAM4);
             price = getArguments().getFloat(ARG_PARAM5);
             bprice = getArguments().getInt(ARG_PARAM6);
             isBook = getArguments().getString(ARG_PARAM7);
@@ -242,10 +241,10 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)), 5, mPrice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         total_price1.setText(ss);
         // The first passenger in the list is shown as the contact on the payment page.
-        if (newData != null && newData.size() > 0) {
-            passenger_number.setText("旅客: " + newData.size() + "位");
-            passenger.setText("联系人  " + newData.get(0).getName() + "\t " + newData.get(0).getMobile());
-            SubmitAdapter adapter = new SubmitAdapter(this.activity, newData, R.layout.fragment_commit_passanger_item);
+        if (submittedPassengers != null && submittedPassengers.size() > 0) {
+            passenger_number.setText("旅客: " + submittedPassengers.size() + "位");
+            passenger.setText("联系人  " + submittedPassengers.get(0).getName() + "\t " + submittedPassengers.get(0).getMobile());
+            SubmitAdapter adapter = new SubmitAdapter(this.activity, submittedPassengers, R.layout.fragment_commit_passanger_item);
             passanger_listview.setAdapter(adapter);
         }
     }
@@ -268,10 +267,10 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
 
 
         lv = (MyListView) view.findViewById(R.id.passanger_listview);
-        if (date != null && date.size() > 0) {
-            adapter = new MyAdapter(date);
+        if (passengers != null && passengers.size() > 0) {
+            adapter = new MyAdapter(passengers);
             lv.setAdapter(adapter);
-            showTicketPrice(date.size());
+            showTicketPrice(passengers.size());
         }
 
         if (bean != null) {
@@ -320,7 +319,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 //切换保险的时候 对应切换点啊金额
                 bean = null;
                 insurancePrice = 0;
-                showTicketPrice(date.size());
+                showTicketPrice(passengers.size());
                 break;
             // The insurance list is fetched from the server. The chooser dialog opens in parse
             // when that response arrives.
@@ -365,17 +364,17 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
         // isFirst is static, so its value is shared by every instance of this fragment. Passenger
         // selection reads it in onActivityResult.
         isFirst = true;
-        if (date == null || date.size() == 0 || date.isEmpty()) {
+        if (passengers == null || passengers.size() == 0 || passengers.isEmpty()) {
             activity.Toast("至少选择一位乘客！");
             return;
         }
 
         // The first passenger also serves as the order contact, so a missing name or mobile stops
         // the submit without a message.
-        if (TextUtils.isEmpty(date.get(0).getName())) {
+        if (TextUtils.isEmpty(passengers.get(0).getName())) {
             return;
         }
-        if (TextUtils.isEmpty(date.get(0).getMobile())) {
+        if (TextUtils.isEmpty(passengers.get(0).getMobile())) {
             return;
         }
 
@@ -401,11 +400,11 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 p1.setGoods_id(ticketList.getGoodsid() + "");
                 p1.setProduct_id(ticketList.getProductid());
                 p1.setProductname(ticketList.getGoodsname());
-                p1.setQty(date.size());
+                p1.setQty(passengers.size());
                 // Type 1 marks the ticket item. The insurance item below uses type 2.
                 p1.setTypeid(1);
                 List<Listreordertickets> mList = new ArrayList<>();
-                for (Contact p : date) {
+                for (Contact p : passengers) {
                     mList.add(new Listreordertickets(p.getIdcard(), p.getName(), p.getMobile()));
                 }
                 p1.setListreordertickets(mList);
@@ -417,9 +416,9 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                     p2.setGoods_id(bean.getGoodsid() + "");
                     p2.setProduct_id(bean.getProductid());
                     p2.setProductname(bean.getGoodsname());
-                    p2.setQty(date.size());
+                    p2.setQty(passengers.size());
                     List<Listreordertickets> listreorderinsurances = new ArrayList<>();
-                    for (Contact p : date) {
+                    for (Contact p : passengers) {
                         listreorderinsurances.add(new Listreordertickets(p.getIdcard(), p.getName(), p.getMobile(),bean.getGoodsid()+""));
                     }
                     p2.setListreorderinsurances(listreorderinsurances);
@@ -446,11 +445,11 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 JSONObject builder = JsonBuilder.create()
                         .put("ip", ip)
                         .put("memberid", SPUtils.get(activity, "member_id", -1))
-                        .put("mobile", date.get(0).getMobile())
+                        .put("mobile", passengers.get(0).getMobile())
                         .put("source", "android")
                         .put("productname", ticketList.getGoodsname())
-                        .put("name", date.get(0).getName())
-                        .put("service_amount",date.size()*m_service)
+                        .put("name", passengers.get(0).getName())
+                        .put("service_amount",passengers.size()*m_service)
                         .put("retime",newDate+"_"+startTime)
                         .builder();
 
@@ -468,10 +467,10 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 p1.setGoods_id(ticketList.getGoodsid() + "");
                 p1.setProduct_id(ticketList.getProductid());
                 p1.setProductname(ticketList.getGoodsname());
-                p1.setQty(date.size());
+                p1.setQty(passengers.size());
                 p1.setTypeid(1);
                 List<Listordertickets> mList = new ArrayList<>();
-                for (Contact p : date) {
+                for (Contact p : passengers) {
                     mList.add(new Listordertickets(p.getIdcard(), p.getName(), p.getMobile()));
                 }
                 p1.setListordertickets(mList);
@@ -483,9 +482,9 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                     p2.setGoods_id(bean.getGoodsid() + "");
                     p2.setProduct_id(bean.getProductid());
                     p2.setProductname(bean.getGoodsname());
-                    p2.setQty(date.size());
+                    p2.setQty(passengers.size());
                     List<Listordertickets> listorderinsurances = new ArrayList<>();
-                    for (Contact p : date) {
+                    for (Contact p : passengers) {
                         listorderinsurances.add(new Listordertickets(p.getIdcard(), p.getName(), p.getMobile(),bean.getGoodsid()+""));
                     }
                     p2.setListorderinsurances(listorderinsurances);
@@ -510,11 +509,11 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 JSONObject builder = JsonBuilder.create()
                         .put("ip", ip)
                         .put("memberid", SPUtils.get(activity, "member_id", -1))
-                        .put("mobile", date.get(0).getMobile())
+                        .put("mobile", passengers.get(0).getMobile())
                         .put("source", "android")
                         .put("productname", ticketList.getGoodsname())
-                        .put("name", date.get(0).getName())
-                        .put("service_amount",date.size()*m_service)
+                        .put("name", passengers.get(0).getName())
+                        .put("service_amount",passengers.size()*m_service)
                         .builder();
 
                 sb.append(builder.toString());
@@ -532,10 +531,10 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
             p1.setGoods_id(ticketList.getGoodsid() + "");
             p1.setProduct_id(ticketList.getProductid());
             p1.setProductname(ticketList.getGoodsname());
-            p1.setQty(date.size());
+            p1.setQty(passengers.size());
             p1.setTypeid(1);
             List<Listordertickets> mList = new ArrayList<>();
-            for (Contact p : date) {
+            for (Contact p : passengers) {
                 mList.add(new Listordertickets(p.getIdcard(), p.getName(), p.getMobile()));
             }
             p1.setListordertickets(mList);
@@ -547,9 +546,9 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 p2.setGoods_id(bean.getGoodsid() + "");
                 p2.setProduct_id(bean.getProductid());
                 p2.setProductname(bean.getGoodsname());
-                p2.setQty(date.size());
+                p2.setQty(passengers.size());
                 List<Listordertickets> listorderinsurances = new ArrayList<>();
-                for (Contact p : date) {
+                for (Contact p : passengers) {
                     listorderinsurances.add(new Listordertickets(p.getIdcard(), p.getName(), p.getMobile(),bean.getGoodsid()+""));
                 }
                 p2.setListorderinsurances(listorderinsurances);
@@ -574,11 +573,11 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
             JSONObject builder = JsonBuilder.create()
                     .put("ip", ip)
                     .put("memberid", SPUtils.get(activity, "member_id", -1))
-                    .put("mobile", date.get(0).getMobile())
+                    .put("mobile", passengers.get(0).getMobile())
                     .put("source", "android")
                     .put("productname", ticketList.getGoodsname())
-                    .put("name", date.get(0).getName())
-                    .put("service_amount",date.size()*m_service)
+                    .put("name", passengers.get(0).getName())
+                    .put("service_amount",passengers.size()*m_service)
                     .builder();
 
             sb.append(builder.toString());
@@ -617,7 +616,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                         }else{
                             bprice = insurancePrice;
                         }
-                        l.changeView(orderId, date, price, bprice);
+                        l.changeView(orderId, passengers, price, bprice);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -649,19 +648,19 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 }
                 // When no passengers are held yet, the selection is copied in directly, up to
                 // four.
-                if (date == null || date.size() == 0 || date.isEmpty()) {
+                if (passengers == null || passengers.size() == 0 || passengers.isEmpty()) {
                     isFirst = true;
-                    date.clear();
+                    passengers.clear();
                     line.setVisibility(View.GONE);
                     if (selectContacts == null){
                         return;
                     }
                     for (int i = 0; i < selectContacts.size(); i++) {
-                        if (date.size() >= 4) {
+                        if (passengers.size() >= 4) {
                             activity.Toast("最多只能添加4名旅客！");
                             break;
                         }
-                        date.add(selectContacts.get(i));
+                        passengers.add(selectContacts.get(i));
                     }
                 } else {
                     isFirst = false;
@@ -671,42 +670,41 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                 // trimmed.
                 if (!isFirst) {
                     if (selectContacts != null){
-                        date.addAll(selectContacts);
+                        passengers.addAll(selectContacts);
                     }
                     // 按身份证号去重
-                    for (int i = 0; i < date.size(); i++) {
-                        for (int j = date.size() - 1; j > i; j--) {
+                    for (int i = 0; i < passengers.size(); i++) {
+                        for (int j = passengers.size() - 1; j > i; j--) {
                             // This compares ID card numbers and assumes every contact has a
                             // non-null ID card.
-                            if (date.get(i).getIdcard().equals(date.get(j).getIdcard())) {
+                            if (passengers.get(i).getIdcard().equals(passengers.get(j).getIdcard())) {
                                 activity.Toast("您已经添加了该旅客!");
-                                date.remove(j);
+                                passengers.remove(j);
                             }
                         }
                     }
                     // Trimming removes from the end, so the first four passengers are kept. For
                     // example, a list of 6 loses entries 5 and 4.
-                    if (date.size() > 4) {
-                        int k = date.size();
+                    if (passengers.size() > 4) {
+                        int k = passengers.size();
                         activity.Toast("最多只能添加4名旅客！");
                         for (; k > 4; k--) {
-                            date.remove(k - 1);
+                            passengers.remove(k - 1);
                         }
                     }
                 }
                 // The first passenger is shown as the contact, matching what gotoOrder sends as
                 // name and mobile.
-                if (date.size() > 0) {
-                    lxr_name.setText("联系人姓名:  " + date.get(0).getName());
-                    lxr_tel.setText("联系人电话:  " + date.get(0).getMobile());
+                if (passengers.size() > 0) {
+                    lxr_name.setText("联系人姓名:  " + passengers.get(0).getName());
+                    lxr_tel.setText("联系人电话:  " + passengers.get(0).getMobile());
                     line.setVisibility(View.VISIBLE);
                 }
-                int count = date.size();
-                showTicketPrice(count);
+                showTicketPrice(passengers.size());
 
-                // The adapter is built on date itself, so row deletions in MyAdapter change date
+                // The adapter is built on passengers itself, so row deletions in MyAdapter change passengers
                 // directly.
-                adapter = new MyAdapter(date);
+                adapter = new MyAdapter(passengers);
                 lv.setAdapter(adapter);
 
             }
@@ -786,10 +784,9 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
                     // The row index captured when the view was bound is the one removed. Rows
                     // rebind after notifyDataSetChanged.
                     list.remove(temp);
-                    // The adapter list and date are the same list, so the count here already
+                    // The adapter list and passengers are the same list, so the size here already
                     // reflects the removal.
-                    int count = date.size();
-                    showTicketPrice(count);
+                    showTicketPrice(passengers.size());
                     if (list == null || list.size() == 0 || list.isEmpty()) {
                         line.setVisibility(View.GONE);
                     }
@@ -831,7 +828,7 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
             holder.setText(R.id.passenger_card, contact.getIdcard());
             holder.setText(R.id.passenger_mobile, contact.getMobile());
             holder.getView(R.id.del_passenger).setVisibility(View.GONE);
-            TextView bxPrice = (TextView) holder.getView(R.id.price);
+            TextView bxPrice = holder.getView(R.id.price);
             bxPrice.setVisibility(View.VISIBLE);
             // bprice is the per-passenger insurance amount passed in at creation.
             bxPrice.setText("保险("+bprice+"元)");
@@ -845,17 +842,17 @@ public class NewCommitOrderFragment extends BaseFragment implements View.OnClick
             // old total on screen unchanged.
             int m_servicePrice = Integer.parseInt(servicePrice);
 
-            int temp = 0;
+            int insuranceTotal = 0;
             if (bean != null) {
-                temp = count * bean.getPrice();
+                insuranceTotal = count * bean.getPrice();
             } else {
-                temp = count * insurancePrice;
+                insuranceTotal = count * insurancePrice;
             }
             // The total is per passenger times count: service fee, ticket price and insurance
             // price. For example, 2 passengers with a service fee of 5, a ticket of 50 and
             // insurance of 3 gives 10 + 100 + 6 = 116.0.
-            float m = count * m_servicePrice + count * ticketList.getPrice() + temp;
-            String price = "总额: ￥" + String.valueOf(m);
+            float total = count * m_servicePrice + count * ticketList.getPrice() + insuranceTotal;
+            String price = "总额: ￥" + String.valueOf(total);
             SpannableStringBuilder ss = new SpannableStringBuilder(price);
             // The span starts at index 5, just after "总额: ￥", so only the amount is shown in
             // yellow.
