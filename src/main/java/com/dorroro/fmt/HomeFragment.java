@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.dorroro.R;
@@ -109,10 +110,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String range="";
     private RelativeLayout banner;
     private MyAdapter adapter;
-    private List<HotCity> recordList = new ArrayList<HotCity>();;
-    private List<HotCity> recordListTwo = new ArrayList<HotCity>();;
-    private List<HotCity> recordListThree = new ArrayList<HotCity>();;
-    private List<HotCity> recordListFour = new ArrayList<HotCity>();;
+    private List<HotCity> busStartCities = new ArrayList<HotCity>();;
+    private List<HotCity> busEndCities = new ArrayList<HotCity>();;
+    private List<HotCity> trainStartCities = new ArrayList<HotCity>();;
+    private List<HotCity> trainEndCities = new ArrayList<HotCity>();;
     private Boolean isTrain = false;
     /**
      * Child-ticket date windows, in the same "MM月dd日" format as the displayed date so they can be
@@ -243,7 +244,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         dateTv = (TextView) view.findViewById(R.id.dateTv);
         tweekTv = (TextView) view.findViewById(R.id.tweekTv);
         tdateTv = (TextView) view.findViewById(R.id.tdateTv);
-        choose_date = (View) view.findViewById(R.id.choose_date);
+        choose_date = view.findViewById(R.id.choose_date);
         viewPager = (ViewPager) view.findViewById(R.id.home_viewPager);
         //刷新
         fresh = (ImageView) view.findViewById(R.id.fresh);
@@ -275,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 消息通知
      */
-    private List<HomeNotice> hn = new ArrayList<HomeNotice>();
+    private List<HomeNotice> notices = new ArrayList<HomeNotice>();
     @Override
     public void parse(Data data) {
         // Only responses whose key contains the notice endpoint and not the hot-line path are
@@ -285,12 +286,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             String myNotice = "";
             if (data.getResult() == 0) {
                 // 返回成功
-                hn = JSONArray.parseArray(data.getData(),
+                notices = JSONArray.parseArray(data.getData(),
                         HomeNotice.class);
                 // The shown text is always the first notice's content. An empty array leaves the
                 // text empty while still marking the notice as shown.
-                for (int i = 0; i < hn.size(); i++) {
-                    myNotice = hn.get(0).getContent();
+                for (int i = 0; i < notices.size(); i++) {
+                    myNotice = notices.get(0).getContent();
                 }
                 isShowNotice = true;
                 noticeTextView.setText(myNotice);
@@ -395,9 +396,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         public int getCount() {
-            int size = 0;
-            size = list != null ? list.size() : 0;
-            return size;
+            return list != null ? list.size() : 0;
         }
 
         public boolean isViewFromObject(View view, Object object) {
@@ -521,8 +520,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 isTrain=false;
                 noticeTextView.setVisibility(View.GONE);
                 banner.setBackgroundResource(R.mipmap.main_middle);
-                String cs1 = (String) SPUtils.get(activity, "sCity", "");
-                String cs2 = (String) SPUtils.get(activity,
+                String busStartHistory = (String) SPUtils.get(activity, "sCity", "");
+                String busEndHistory = (String) SPUtils.get(activity,
                         "eCity", "");
                 trainSearchLy.setVisibility(View.GONE);
                 search_train_tv.setVisibility(View.GONE);
@@ -530,8 +529,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 busSearchLy.setVisibility(View.VISIBLE);
                 search_tv.setVisibility(View.VISIBLE);
                 search_tv_line.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(cs1) && !TextUtils.isEmpty(cs2)) {
-                    loadViewWithGrid(cs1, cs2);
+                if (!TextUtils.isEmpty(busStartHistory) && !TextUtils.isEmpty(busEndHistory)) {
+                    loadViewWithGrid(busStartHistory, busEndHistory);
                 }
                 showBusDay();
                 if (!isSelectDay) {
@@ -565,9 +564,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 childLy.setVisibility(View.VISIBLE);
                 hotLineLy.setVisibility(View.GONE);
                 childLine.setVisibility(View.VISIBLE);
-                String cs3 = (String) SPUtils.get(activity,
+                String trainStartHistory = (String) SPUtils.get(activity,
                         "sTrainCity", "");
-                String cs4 = (String) SPUtils.get(activity,
+                String trainEndHistory = (String) SPUtils.get(activity,
                         "eTrainCity", "");
                 busSearchLy.setVisibility(View.GONE);
                 search_tv.setVisibility(View.GONE);
@@ -575,8 +574,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 trainSearchLy.setVisibility(View.VISIBLE);
                 search_train_tv.setVisibility(View.VISIBLE);
                 search_train_tv_line.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(cs3) && !TextUtils.isEmpty(cs4)) {
-                    loadViewWithGridTrain(cs3, cs4);
+                if (!TextUtils.isEmpty(trainStartHistory) && !TextUtils.isEmpty(trainEndHistory)) {
+                    loadViewWithGridTrain(trainStartHistory, trainEndHistory);
                 }
                 break;
             case R.id.choose_city1:
@@ -645,15 +644,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.choose_date:
-                Intent date = new Intent(getActivity(), SelectDateActivity.class);
-                date.putExtra("isTrain", isTrain);
+                Intent dateIntent = new Intent(getActivity(), SelectDateActivity.class);
+                dateIntent.putExtra("isTrain", isTrain);
                 // The request code decides which date fields onActivityResult fills: 30 for the
                 // train date views, 20 for the bus ones.
                 if (isTrain)
                 {
-                    startActivityForResult(date, 30);
+                    startActivityForResult(dateIntent, 30);
                 } else {
-                    startActivityForResult(date, 20);
+                    startActivityForResult(dateIntent, 20);
                 }
 
                 break;
@@ -706,7 +705,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     isChildTick = true;
                                 } else {
                                     isChildTick = false;
-                                    ToastUtil.getToast(getActivity(), "所选日期不符合学生票优惠区间!", 0).show();
+                                    ToastUtil.getToast(getActivity(), "所选日期不符合学生票优惠区间!", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } catch (Exception e) {
@@ -721,22 +720,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     pStartName = startTv.getTag().toString().trim();
                     pEndName = stopTv.getTag().toString().trim();
 
-                    Intent bundle = new Intent(
+                    Intent ticketIntent = new Intent(
                             getActivity(),
                             SelectTickectActivity.class);
-                    bundle.putExtra("newDate", newDate);
-                    bundle.putExtra("range", range);
-                    bundle.putExtra("startName", startName);
-                    bundle.putExtra("stopName", stopName);
-                    bundle.putExtra("weekName", tweekName);
-                    bundle.putExtra("dateName", tdateName);
-                    bundle.putExtra("pStartName", pStartName);
-                    bundle.putExtra("pEndName", pEndName);
-                    bundle.putExtra("isTrain", isTrain);
-                    bundle.putExtra("isChildTick", isChildTick);
-                    bundle.putExtra("fromrebook", false);
+                    ticketIntent.putExtra("newDate", newDate);
+                    ticketIntent.putExtra("range", range);
+                    ticketIntent.putExtra("startName", startName);
+                    ticketIntent.putExtra("stopName", stopName);
+                    ticketIntent.putExtra("weekName", tweekName);
+                    ticketIntent.putExtra("dateName", tdateName);
+                    ticketIntent.putExtra("pStartName", pStartName);
+                    ticketIntent.putExtra("pEndName", pEndName);
+                    ticketIntent.putExtra("isTrain", isTrain);
+                    ticketIntent.putExtra("isChildTick", isChildTick);
+                    ticketIntent.putExtra("fromrebook", false);
                     // The transition is requested on the activity after startActivity is called.
-                    startActivity(bundle);
+                    startActivity(ticketIntent);
                     activity.overridePendingTransition(
                             R.anim.activity_enter_from_right,
                             R.anim.activity_exit_to_left);
@@ -764,21 +763,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     String dateName = dateTv.getText().toString().trim();
                     String newDate = (String) weekTv.getTag();
 
-                    Intent bundle = new Intent(
+                    Intent ticketIntent = new Intent(
                             getActivity(),
                             SelectTickectActivity.class);
-                    bundle.putExtra("newDate", newDate);
-                    bundle.putExtra("range", range);
-                    bundle.putExtra("startName", startName);
-                    bundle.putExtra("stopName", stopName);
-                    bundle.putExtra("weekName", weekName);
-                    bundle.putExtra("dateName", dateName);
-                    bundle.putExtra("pStartName", pStartName);
-                    bundle.putExtra("pEndName", pEndName);
-                    bundle.putExtra("isTrain", isTrain);
-                    bundle.putExtra("isChildTick", isChildTick);
-                    bundle.putExtra("fromrebook", false);
-                    startActivity(bundle);
+                    ticketIntent.putExtra("newDate", newDate);
+                    ticketIntent.putExtra("range", range);
+                    ticketIntent.putExtra("startName", startName);
+                    ticketIntent.putExtra("stopName", stopName);
+                    ticketIntent.putExtra("weekName", weekName);
+                    ticketIntent.putExtra("dateName", dateName);
+                    ticketIntent.putExtra("pStartName", pStartName);
+                    ticketIntent.putExtra("pEndName", pEndName);
+                    ticketIntent.putExtra("isTrain", isTrain);
+                    ticketIntent.putExtra("isChildTick", isChildTick);
+                    ticketIntent.putExtra("fromrebook", false);
+                    startActivity(ticketIntent);
                     activity.overridePendingTransition(
                             R.anim.activity_enter_from_right,
                             R.anim.activity_exit_to_left);
@@ -833,10 +832,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         startTv.setTag("");
         stopTv.setTag("");
         unselect = false;
-        startTv.setText(recordListThree.get(num).getCity());
-        startTv.setTag(recordListThree.get(num).getProvince());
-        stopTv.setText(recordListFour.get(num).getCity());
-        stopTv.setTag(recordListFour.get(num).getProvince());
+        startTv.setText(trainStartCities.get(num).getCity());
+        startTv.setTag(trainStartCities.get(num).getProvince());
+        stopTv.setText(trainEndCities.get(num).getCity());
+        stopTv.setTag(trainEndCities.get(num).getProvince());
     }
 
     /**
@@ -850,10 +849,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         startTv.setTag("");
         stopTv.setTag("");
         unselect = false;
-        startTv.setText(recordList.get(num).getCity());
-        startTv.setTag(recordList.get(num).getProvince());
-        stopTv.setText(recordListTwo.get(num).getCity());
-        stopTv.setTag(recordListTwo.get(num).getProvince());
+        startTv.setText(busStartCities.get(num).getCity());
+        startTv.setTag(busStartCities.get(num).getProvince());
+        stopTv.setText(busEndCities.get(num).getCity());
+        stopTv.setTag(busEndCities.get(num).getProvince());
 
     }
 
@@ -861,10 +860,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 更新车次
      */
     private void setSearch() {
-        String cs1 = (String) SPUtils.get(activity, "sCity", "");
-        String cs2 = (String) SPUtils.get(activity,
+        String busStartHistory = (String) SPUtils.get(activity, "sCity", "");
+        String busEndHistory = (String) SPUtils.get(activity,
                 "eCity", "");
-        if (!TextUtils.isEmpty(cs1) && !TextUtils.isEmpty(cs2)) {
+        if (!TextUtils.isEmpty(busStartHistory) && !TextUtils.isEmpty(busEndHistory)) {
             trainSearchLy.setVisibility(View.GONE);
             search_train_tv.setVisibility(View.GONE);
             search_train_tv_line.setVisibility(View.GONE);
@@ -872,17 +871,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             search_tv.setVisibility(View.VISIBLE);
             search_tv_line.setVisibility(View.VISIBLE);
             showBusDay();
-            loadViewWithGrid(cs1, cs2);
+            loadViewWithGrid(busStartHistory, busEndHistory);
         }
     }
     /**
      * 更新车次
      */
     private void setTrainSearch() {
-        String cs3 = (String) SPUtils.get(activity, "sTrainCity", "");
-        String cs4 = (String) SPUtils.get(activity,
+        String trainStartHistory = (String) SPUtils.get(activity, "sTrainCity", "");
+        String trainEndHistory = (String) SPUtils.get(activity,
                 "eTrainCity", "");
-        if (!TextUtils.isEmpty(cs3) && !TextUtils.isEmpty(cs4)) {
+        if (!TextUtils.isEmpty(trainStartHistory) && !TextUtils.isEmpty(trainEndHistory)) {
             busSearchLy.setVisibility(View.GONE);
             search_tv.setVisibility(View.GONE);
             search_tv_line.setVisibility(View.GONE);
@@ -890,7 +889,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             search_train_tv.setVisibility(View.VISIBLE);
             search_train_tv_line.setVisibility(View.VISIBLE);
             showTrainDay();
-            loadViewWithGridTrain(cs3, cs4);
+            loadViewWithGridTrain(trainStartHistory, trainEndHistory);
         }
     }
     /**
@@ -903,8 +902,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // History strings have the form ",city|province,city|province,...". For example,
         // ",A|P,B|Q" becomes the start entries A/P and B/Q. Start and end histories are paired by
         // index, so the n-th start entry and the n-th end entry make one shortcut.
-        recordListThree.clear();
-        recordListFour.clear();
+        trainStartCities.clear();
+        trainEndCities.clear();
         int sc = start.indexOf(",");
         int ec = end.indexOf(",");
         String[] ss = start.split(",");
@@ -919,14 +918,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             substringEnd = end.substring(ec + 1);
             String[] split = substring.split("\\|", substring.length());
             String[] splitEnd = substringEnd.split("\\|", substringEnd.length());
-            HotCity cCtiy = new HotCity();
-            HotCity cCtiyEnd = new HotCity();
-            cCtiy.setCity(split[0]);
-            cCtiy.setProvince(split[1]);
-            cCtiyEnd.setCity(splitEnd[0]);
-            cCtiyEnd.setProvince(splitEnd[1]);
-            recordListThree.add(cCtiy);
-            recordListFour.add(cCtiyEnd);
+            HotCity startCity = new HotCity();
+            HotCity endCity = new HotCity();
+            startCity.setCity(split[0]);
+            startCity.setProvince(split[1]);
+            endCity.setCity(splitEnd[0]);
+            endCity.setProvince(splitEnd[1]);
+            trainStartCities.add(startCity);
+            trainEndCities.add(endCity);
 
         } else {
             substring = start.substring(sc + 1);
@@ -943,44 +942,44 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // An entry is added only when it splits into exactly two parts. An entry that
                     // fails on one side alone leaves the start and end lists with different
                     // lengths.
-                    addListThree(s1);
+                    addTrainStartCity(s1);
                 }
             } else if (startS.length == 2) {
-                addListThree(startS[0]);
-                addListThree(startS[1]);
+                addTrainStartCity(startS[0]);
+                addTrainStartCity(startS[1]);
             } else {
-                addListThree(startS[0]);
+                addTrainStartCity(startS[0]);
             }
             if (endS.length >= 3) {
                 for (int j = endS.length - 3; j < endS.length; j++) {
                     s2 = endS[j];
-                    addListFour(s2);
+                    addTrainEndCity(s2);
                 }
             } else if (endS.length == 2) {
-                addListFour(endS[0]);
-                addListFour(endS[1]);
+                addTrainEndCity(endS[0]);
+                addTrainEndCity(endS[1]);
             } else {
-                addListFour(endS[0]);
+                addTrainEndCity(endS[0]);
             }
         }
         // The number of buttons filled follows the start list. Each filled button also reads the
         // end list at the same index.
-        if (recordListThree.size() >= 3) {
-            trainOne.setText(recordListThree.get(0).getCity() + "-"
-                    + recordListFour.get(0).getCity());
-            trainTwo.setText(recordListThree.get(1).getCity() + "-"
-                    + recordListFour.get(1).getCity());
-            trainThree.setText(recordListThree.get(2).getCity() + "-"
-                    + recordListFour.get(2).getCity());
-        } else if (recordListThree.size() == 2) {
-            trainOne.setText(recordListThree.get(0).getCity() + "-"
-                    + recordListFour.get(0).getCity());
-            trainTwo.setText(recordListThree.get(1).getCity() + "-"
-                    + recordListFour.get(1).getCity());
+        if (trainStartCities.size() >= 3) {
+            trainOne.setText(trainStartCities.get(0).getCity() + "-"
+                    + trainEndCities.get(0).getCity());
+            trainTwo.setText(trainStartCities.get(1).getCity() + "-"
+                    + trainEndCities.get(1).getCity());
+            trainThree.setText(trainStartCities.get(2).getCity() + "-"
+                    + trainEndCities.get(2).getCity());
+        } else if (trainStartCities.size() == 2) {
+            trainOne.setText(trainStartCities.get(0).getCity() + "-"
+                    + trainEndCities.get(0).getCity());
+            trainTwo.setText(trainStartCities.get(1).getCity() + "-"
+                    + trainEndCities.get(1).getCity());
             trainThree.setText("");
-        } else if (recordListThree.size() == 1) {
-            trainOne.setText(recordListThree.get(0).getCity() + "-"
-                    + recordListFour.get(0).getCity());
+        } else if (trainStartCities.size() == 1) {
+            trainOne.setText(trainStartCities.get(0).getCity() + "-"
+                    + trainEndCities.get(0).getCity());
             trainTwo.setText("");
             trainThree.setText("");
         } else {
@@ -1003,8 +1002,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * @param end
      */
     private void loadViewWithGrid(String start, String end) {
-        recordList.clear();
-        recordListTwo.clear();
+        busStartCities.clear();
+        busEndCities.clear();
         int sc = start.indexOf(",");
         int ec = end.indexOf(",");
         String[] ss = start.split(",");
@@ -1018,14 +1017,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             substringEnd = end.substring(ec + 1);
             String[] split = substring.split("\\|", substring.length());
             String[] splitEnd = substringEnd.split("\\|", substringEnd.length());
-            HotCity cCtiy = new HotCity();
-            HotCity cCtiyEnd = new HotCity();
-            cCtiy.setCity(split[0]);
-            cCtiy.setProvince(split[1]);
-            cCtiyEnd.setCity(splitEnd[0]);
-            cCtiyEnd.setProvince(splitEnd[1]);
-            recordList.add(cCtiy);
-            recordListTwo.add(cCtiyEnd);
+            HotCity startCity = new HotCity();
+            HotCity endCity = new HotCity();
+            startCity.setCity(split[0]);
+            startCity.setProvince(split[1]);
+            endCity.setCity(splitEnd[0]);
+            endCity.setProvince(splitEnd[1]);
+            busStartCities.add(startCity);
+            busEndCities.add(endCity);
 
         } else {
             substring = start.substring(sc + 1);
@@ -1039,45 +1038,45 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (startS.length >= 3) {
                 for (int j = startS.length - 3; j < startS.length; j++) {
                     s1 = startS[j];
-                    addList(s1);
+                    addBusStartCity(s1);
                 }
             } else if (startS.length == 2) {
-                addList(startS[0]);
-                addList(startS[1]);
+                addBusStartCity(startS[0]);
+                addBusStartCity(startS[1]);
             } else {
-                addList(startS[0]);
+                addBusStartCity(startS[0]);
             }
             if (endS.length >= 3) {
                 for (int j = endS.length - 3; j < endS.length; j++) {
                     s2 = endS[j];
-                    addListTwo(s2);
+                    addBusEndCity(s2);
                 }
             } else if (endS.length == 2) {
-                addListTwo(endS[0]);
-                addListTwo(endS[1]);
+                addBusEndCity(endS[0]);
+                addBusEndCity(endS[1]);
             } else {
-                addListTwo(endS[0]);
+                addBusEndCity(endS[0]);
             }
         }
 
         // Text is "start-end" for each pair. Buttons beyond the number of parsed routes are
         // cleared so older text does not linger.
-        if (recordList.size() >= 3) {
-            textOne.setText(recordList.get(0).getCity() + "-"
-                    + recordListTwo.get(0).getCity());
-            textTwo.setText(recordList.get(1).getCity() + "-"
-                    + recordListTwo.get(1).getCity());
-            textThree.setText(recordList.get(2).getCity() + "-"
-                    + recordListTwo.get(2).getCity());
-        } else if (recordList.size() == 2) {
-            textOne.setText(recordList.get(0).getCity() + "-"
-                    + recordListTwo.get(0).getCity());
-            textTwo.setText(recordList.get(1).getCity() + "-"
-                    + recordListTwo.get(1).getCity());
+        if (busStartCities.size() >= 3) {
+            textOne.setText(busStartCities.get(0).getCity() + "-"
+                    + busEndCities.get(0).getCity());
+            textTwo.setText(busStartCities.get(1).getCity() + "-"
+                    + busEndCities.get(1).getCity());
+            textThree.setText(busStartCities.get(2).getCity() + "-"
+                    + busEndCities.get(2).getCity());
+        } else if (busStartCities.size() == 2) {
+            textOne.setText(busStartCities.get(0).getCity() + "-"
+                    + busEndCities.get(0).getCity());
+            textTwo.setText(busStartCities.get(1).getCity() + "-"
+                    + busEndCities.get(1).getCity());
             textThree.setText("");
-        } else if (recordList.size() == 1) {
-            textOne.setText(recordList.get(0).getCity() + "-"
-                    + recordListTwo.get(0).getCity());
+        } else if (busStartCities.size() == 1) {
+            textOne.setText(busStartCities.get(0).getCity() + "-"
+                    + busEndCities.get(0).getCity());
             textTwo.setText("");
             textThree.setText("");
         } else {
@@ -1091,7 +1090,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         textThree.setOnClickListener(this);
     }
 
-    private void addList(String s1) {
+    private void addBusStartCity(String s1) {
         String[] split = s1.split("\\|");
         if (split.length == 2) {
             HotCity city = new HotCity();
@@ -1101,11 +1100,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (split[1] != null && !TextUtils.isEmpty(split[1])) {
                 city.setProvince(split[1]);
             }
-            recordList.add(city);
+            busStartCities.add(city);
         }
     }
 
-    private void addListTwo(String s1) {
+    private void addBusEndCity(String s1) {
         String[] split = s1.split("\\|");
         if (split.length == 2) {
             HotCity cityTwo = new HotCity();
@@ -1115,11 +1114,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (split[1] != null && !TextUtils.isEmpty(split[1])) {
                 cityTwo.setProvince(split[1]);
             }
-            recordListTwo.add(cityTwo);
+            busEndCities.add(cityTwo);
         }
     }
 
-    private void addListThree(String s1) {
+    private void addTrainStartCity(String s1) {
         String[] split = s1.split("\\|");
         if (split.length == 2) {
             HotCity cityThree = new HotCity();
@@ -1129,11 +1128,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (split[1] != null && !TextUtils.isEmpty(split[1])) {
                 cityThree.setProvince(split[1]);
             }
-            recordListThree.add(cityThree);
+            trainStartCities.add(cityThree);
         }
     }
 
-    private void addListFour(String s1) {
+    private void addTrainEndCity(String s1) {
         String[] split = s1.split("\\|");
         if (split.length == 2) {
             HotCity cityFour = new HotCity();
@@ -1143,7 +1142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (split[1] != null && !TextUtils.isEmpty(split[1])) {
                 cityFour.setProvince(split[1]);
             }
-            recordListFour.add(cityFour);
+            trainEndCities.add(cityFour);
         }
     }
 
@@ -1180,12 +1179,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     }
     private void saveTrainCityAndProvince(String startName, String pStartName, String stopName, String pEndName) {
-        String c1 = (String) SPUtils.get(activity, "sTrainCity", "");
-        String c2 = (String) SPUtils.get(activity, "eTrainCity", "");
+        String startHistory = (String) SPUtils.get(activity, "sTrainCity", "");
+        String endHistory = (String) SPUtils.get(activity, "eTrainCity", "");
 
         // The first save writes a leading comma. For example, ",A|P" splits into ["", "A|P"],
         // which sends the loader down its multi-entry branch.
-        if (TextUtils.isEmpty(c1) && TextUtils.isEmpty(c2))
+        if (TextUtils.isEmpty(startHistory) && TextUtils.isEmpty(endHistory))
         {
             SPUtils.put(activity, "sTrainCity", "," + startName
                     + "|" + pStartName);
@@ -1197,21 +1196,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             StringBuilder sb1=new StringBuilder();
             String s=startName
                     + "|" + pStartName;
-            sb1.append(c2);
+            sb1.append(endHistory);
             sb1.append(",");
             sb1.append(stopName
                     + "|" + pEndName);
-            SPUtils.put(activity, "sTrainCity", c1 + "," + s);
+            SPUtils.put(activity, "sTrainCity", startHistory + "," + s);
             SPUtils.put(activity, "eTrainCity", sb1.toString());
 
         }
     }
     private void saveCityAndProvince(String startName, String pStartName, String stopName, String pEndName) {
-        String c1 = (String) SPUtils.get(activity, "sCity", "");
-        String c2 = (String) SPUtils.get(activity, "eCity", "");
+        String startHistory = (String) SPUtils.get(activity, "sCity", "");
+        String endHistory = (String) SPUtils.get(activity, "eCity", "");
 
         // Same format as the train history, stored under the bus keys "sCity" and "eCity".
-        if (TextUtils.isEmpty(c1) && TextUtils.isEmpty(c2)) {
+        if (TextUtils.isEmpty(startHistory) && TextUtils.isEmpty(endHistory)) {
             SPUtils.put(activity, "sCity", "," + startName
                     + "|" + pStartName);
             SPUtils.put(activity, "eCity", "," + stopName
@@ -1220,11 +1219,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             StringBuilder sb1=new StringBuilder();
             String s=startName
                     + "|" + pStartName;
-            sb1.append(c2);
+            sb1.append(endHistory);
             sb1.append(",");
             sb1.append(stopName
                     + "|" + pEndName);
-            SPUtils.put(activity, "sCity", c1 + "," + s);
+            SPUtils.put(activity, "sCity", startHistory + "," + s);
             SPUtils.put(activity, "eCity", sb1.toString());
 
         }
