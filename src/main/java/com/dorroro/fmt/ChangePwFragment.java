@@ -150,7 +150,7 @@ public class ChangePwFragment extends BaseFragment implements CompoundButton.OnC
         // non-zero result or a null parsed user leaves the screen open.
         if (data.getKey().contains("/uc/member/register") && data.getResult() == 0) {
 
-            User user = (User) JsonUtil.jsonObject(data.getData(), User.class);
+            User user = JsonUtil.jsonObject(data.getData(), User.class);
             if (user != null) {
                 activity.Toast("修改密码成功！");
                 // Stores the returned mobile and token under "mobile" and "token" before popping
@@ -174,7 +174,7 @@ public class ChangePwFragment extends BaseFragment implements CompoundButton.OnC
         // If the reply has no parsable user, the request still goes out with token null and
         // member_id -1.
         if (data.getResult() == 0) {
-            User user = (User) JsonUtil.jsonObject(data.getData(), User.class);
+            User user = JsonUtil.jsonObject(data.getData(), User.class);
             if (user != null) {
                 token = user.getToken();
                 member_id = user.getMember_id();

@@ -107,7 +107,7 @@ public class ChooseInsuranceFragment extends DialogFragment implements View.OnCl
                     // is sent. The dialog closes in both cases.
                     int p = position - 1;//去除headView的position
                     if (p != -1)
-                        listener.GetInsuranceName((InsuranceBean) adapter.getItem(p));
+                        listener.GetInsuranceName(adapter.getItem(p));
                     getDialog().dismiss();
                 }
             }

@@ -93,7 +93,7 @@ public class FavFragment extends BaseFragment {
             if (data.getResult() == 0) {
                 String s = data.getData();
                 try {
-                    final List<AppativitBean> appativitBeans = JSONArray.parseArray(s.toString(), AppativitBean.class);
+                    final List<AppativitBean> appativitBeans = JSONArray.parseArray(s, AppativitBean.class);
                     if (appativitBeans != null) {
                         if (appativitBeans.size() > 0) {
                             // Clears the list before adding, so a repeated reply replaces the

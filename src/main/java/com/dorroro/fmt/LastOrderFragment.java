@@ -26,7 +26,6 @@ import com.dorroro.refresh.PullToRefreshBase;
 import com.dorroro.refresh.PullToRefreshListView;
 import com.dorroro.utils.DateUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,10 +108,9 @@ public class LastOrderFragment extends BaseFragment implements AdapterView.OnIte
                 // Called only on result 0, so a failed reply leaves the refresh indicator running.
                 pull.onRefreshComplete();
                 Gson gson = new Gson();
-                Type type;
                 // The reply is a JSON object keyed by arbitrary strings, and only its values are
                 // kept. Their order follows the map Gson builds.
-                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), type = new TypeToken<Map<String, NewOrderData>>() {
+                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
                 }.getType());
                 List<NewOrderData> newDataList = new ArrayList<>();
                 for (NewOrderData values : citys.values()) {
@@ -145,8 +143,7 @@ public class LastOrderFragment extends BaseFragment implements AdapterView.OnIte
         if (data.getResult() == 0) {
             if (!TextUtils.isEmpty(data.getData())) {
                 Gson gson = new Gson();
-                Type type;
-                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), type = new TypeToken<Map<String, NewOrderData>>() {
+                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
                 }.getType());
                 List<NewOrderData> newDataList = new ArrayList<>();
                 for (NewOrderData values : citys.values()) {
@@ -166,21 +163,21 @@ public class LastOrderFragment extends BaseFragment implements AdapterView.OnIte
         public void convert(ViewHolder holder, NewOrderData newOrderData) {
             // Each row uses only the first detail entry and throws if that list is empty. "A-B"
             // shows A as start and B as end; a name with no "-" shows the same name for both.
-            String[] strs = ((NewOrderData.lstorderdetail) newOrderData.getLstorderdetail().get(0)).getProductname().split("-");
+            String[] strs = newOrderData.getLstorderdetail().get(0).getProductname().split("-");
             holder.setText(R.id.order_list_start, strs[0]);
             holder.setText(R.id.order_list_end, strs.length > 1 ? strs[1] : strs[0]);
-            String usetime = ((NewOrderData.lstorderdetail) newOrderData.getLstorderdetail().get(0)).getUsetime();
+            String usetime = newOrderData.getLstorderdetail().get(0).getUsetime();
             // The same usetime is formatted twice, once as a date and once as a time of day.
             holder.setText(R.id.order_list_sday, DateUtils.getDateToString(usetime, "yyyy-MM-dd"));
             holder.setText(R.id.order_list_stime, DateUtils.getDateToString(usetime, "HH:mm:ss"));
             holder.setText(R.id.order_list_count,
-                    "" + ((NewOrderData.lstorderdetail) newOrderData.getLstorderdetail().get(0)).getQty());
+                    "" + newOrderData.getLstorderdetail().get(0).getQty());
             holder.setText(R.id.order_list_total_money,
-                    ((NewOrderData.lstorderdetail) newOrderData.getLstorderdetail().get(0)).getAmount() + "");
+                    newOrderData.getLstorderdetail().get(0).getAmount() + "");
             holder.setText(R.id.order_list_bus_code,
-                    ((NewOrderData.lstorderdetail) newOrderData.getLstorderdetail().get(0)).getItemno());
+                    newOrderData.getLstorderdetail().get(0).getItemno());
             // Status codes 1 to 5 map to fixed labels and colours; any other value shows "未知".
-            switch (((NewOrderData.lstorderdetail) newOrderData.getLstorderdetail().get(0)).getStatus()) {
+            switch (newOrderData.getLstorderdetail().get(0).getStatus()) {
                 case 1://新创建
                     holder.setTextAndColor(R.id.order_list_status, "新创建", R.color.blue);
                     break;

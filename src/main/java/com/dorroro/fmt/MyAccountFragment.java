@@ -828,11 +828,11 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
         @Override
         public void convert(ViewHolder holder, final Contact contact) {
             CheckBox name = holder.getView(R.id.checkbox);
-            TextView contactName = (TextView) holder.getView(R.id.contact_name);
+            TextView contactName = holder.getView(R.id.contact_name);
             contactName.setText(contact.getName());
-            TextView idCard = (TextView) holder.getView(R.id.contact_idcard);
+            TextView idCard = holder.getView(R.id.contact_idcard);
             idCard.setText(contact.getIdcard());
-            TextView phoneNum = (TextView) holder.getView(R.id.contact_phonenum);
+            TextView phoneNum = holder.getView(R.id.contact_phonenum);
             phoneNum.setText(contact.getMobile());
             // The edit icon opens the edit screen (tag 8) with this row's contact, which becomes
             // editContact there.

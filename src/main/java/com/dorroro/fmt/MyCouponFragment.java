@@ -160,11 +160,11 @@ public class MyCouponFragment extends BaseFragment {
 
         @Override
         public void convert(ViewHolder holder, NewUserRed list) {
-            TextView price = (TextView) holder.getView(R.id.coupon_price);
-            TextView title = (TextView) holder.getView(R.id.coupon_title);
-            TextView textone = (TextView) holder.getView(R.id.coupon_textone);
-            TextView texttwo = (TextView) holder.getView(R.id.coupon_texttwo);
-            TextView textthree = (TextView) holder.getView(R.id.coupon_textthree);
+            TextView price = holder.getView(R.id.coupon_price);
+            TextView title = holder.getView(R.id.coupon_title);
+            TextView textone = holder.getView(R.id.coupon_textone);
+            TextView texttwo = holder.getView(R.id.coupon_texttwo);
+            TextView textthree = holder.getView(R.id.coupon_textthree);
             String ctime;
             String[] csrc;
             if (list != null) {
