@@ -138,7 +138,7 @@ public class ChangePwFragment extends BaseFragment implements CompoundButton.OnC
     public void sendMsgCodeResult(Data data) {
         if (data.getResult() == 0) {
             activity.Toast("验证码已发送到" + mobileEt.getText().toString() + ",请注意查收！");
-            RegisterFragment.TimeCount timeCount = new RegisterFragment.TimeCount(60 * 1000, 1000);
+            RegisterFragment.TimeCount timeCount = new RegisterFragment.TimeCount(RegisterFragment.COUNT_DOWN, RegisterFragment.TIMER_INTERVAL);
             timeCount.initTimeCount(activity, codeTv);
             timeCount.start();
         }

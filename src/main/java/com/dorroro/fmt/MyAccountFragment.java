@@ -374,7 +374,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
             activity.Toast("验证码发送成功，请注意查收");
             // Starts a 60 s countdown that ticks every 1 s on getCode. It only starts after the
             // server reports that the code was sent.
-            RegisterFragment.TimeCount timeCount = new RegisterFragment.TimeCount(60000, 1000);
+            RegisterFragment.TimeCount timeCount = new RegisterFragment.TimeCount(RegisterFragment.COUNT_DOWN, RegisterFragment.TIMER_INTERVAL);
             timeCount.initTimeCount(activity, getCode);
             timeCount.start();
         }
@@ -807,7 +807,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
         // A result code of 0 (RESULT_CANCELED) closes the hosting activity, for example when login
         // is abandoned. Any other result reloads the travellers, but only on the traveller screen
         // (tag 2).
-        if (resultCode == 0)
+        if (resultCode == Activity.RESULT_CANCELED)
             getActivity().finish();
         else if (tag == 2)
             getTravellers();
