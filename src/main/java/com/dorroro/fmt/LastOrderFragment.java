@@ -110,11 +110,11 @@ public class LastOrderFragment extends BaseFragment implements AdapterView.OnIte
                 Gson gson = new Gson();
                 // The reply is a JSON object keyed by arbitrary strings, and only its values are
                 // kept. Their order follows the map Gson builds.
-                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
+                Map<String, NewOrderData> orders = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
                 }.getType());
                 List<NewOrderData> newDataList = new ArrayList<>();
-                for (NewOrderData values : citys.values()) {
-                    newDataList.add(values);
+                for (NewOrderData order : orders.values()) {
+                    newDataList.add(order);
                 }
                 // Page 1 replaces the data and any other page appends. current_page starts at 1
                 // and only grows inside the append branch, so that branch never runs from this
@@ -143,11 +143,11 @@ public class LastOrderFragment extends BaseFragment implements AdapterView.OnIte
         if (data.getResult() == 0) {
             if (!TextUtils.isEmpty(data.getData())) {
                 Gson gson = new Gson();
-                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
+                Map<String, NewOrderData> orders = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
                 }.getType());
                 List<NewOrderData> newDataList = new ArrayList<>();
-                for (NewOrderData values : citys.values()) {
-                    newDataList.add(values);
+                for (NewOrderData order : orders.values()) {
+                    newDataList.add(order);
                 }
             }
         }

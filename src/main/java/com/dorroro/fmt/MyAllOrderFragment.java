@@ -341,12 +341,12 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
                 if (data.getKey().contains("/ordersre/getreorders_list")
                         || data.getKey().contains("/orders/getorderlist") || data.getKey().contains("/orders/getorders_list") || data.getKey().contains("/ordersre/getreorderlist")) {
                     Gson gson = new Gson();
-                    Map<String, NewOrderData> citys = gson.fromJson(data.getData(),
+                    Map<String, NewOrderData> orders = gson.fromJson(data.getData(),
                             new TypeToken<Map<String, NewOrderData>>() {
                             }.getType());
                     newDataList = new ArrayList<>();
-                    for (NewOrderData values : citys.values()) {
-                        newDataList.add(values);
+                    for (NewOrderData order : orders.values()) {
+                        newDataList.add(order);
                     }
                     if (current_page == 1) {
                         adapter.setmDatas(newDataList);
@@ -398,11 +398,11 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
         if (data.getResult() == 0) {
             if (!TextUtils.isEmpty(data.getData())) {
                 Gson gson = new Gson();
-                Map<String, NewOrderData> citys = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
+                Map<String, NewOrderData> orders = gson.fromJson(data.getData(), new TypeToken<Map<String, NewOrderData>>() {
                 }.getType());
                 List<NewOrderData> newDataList = new ArrayList<NewOrderData>();
-                for (NewOrderData values : citys.values()) {
-                    newDataList.add(values);
+                for (NewOrderData order : orders.values()) {
+                    newDataList.add(order);
                 }
                 if (newDataList != null) {
                     if (isAdd) {
@@ -483,18 +483,18 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
         }
 
         @Override
-        public void convert(ViewHolder holder, TrainOrderItem newOrderData) {
+        public void convert(ViewHolder holder, TrainOrderItem trainOrder) {
             holder.setText(R.id.train_order_list_tx, "种类：");
             holder.setText(R.id.train_order_list_type, "火车票");
-            holder.setText(R.id.order_list_start, newOrderData.getFrom_station_name());
-            holder.setText(R.id.order_list_end, newOrderData.getTo_station_name());
-            holder.setText(R.id.order_list_sday, newOrderData.getRun_start_date());
-            holder.setText(R.id.order_list_stime, newOrderData.getTrain_time());
+            holder.setText(R.id.order_list_start, trainOrder.getFrom_station_name());
+            holder.setText(R.id.order_list_end, trainOrder.getTo_station_name());
+            holder.setText(R.id.order_list_sday, trainOrder.getRun_start_date());
+            holder.setText(R.id.order_list_stime, trainOrder.getTrain_time());
 
-            holder.setText(R.id.order_list_count, "" + newOrderData.getQty());
-            holder.setText(R.id.order_list_total_money, "" + newOrderData.getFinalAmount());
-            holder.setText(R.id.order_list_bus_code, newOrderData.getCheci());
-            switch (newOrderData.getStatus()) {
+            holder.setText(R.id.order_list_count, "" + trainOrder.getQty());
+            holder.setText(R.id.order_list_total_money, "" + trainOrder.getFinalAmount());
+            holder.setText(R.id.order_list_bus_code, trainOrder.getCheci());
+            switch (trainOrder.getStatus()) {
                 case 1:
                     holder.setTextAndColor(R.id.order_list_status, "未支付", Color.parseColor("#ff999999"));
                     break;
@@ -549,11 +549,11 @@ public class MyAllOrderFragment extends BaseFragment implements AdapterView.OnIt
             }
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String time = newOrderData.getCreatedTime();
+                String time = trainOrder.getCreatedTime();
                 Date date = format.parse(time);
                 Date myD = new Date();
                 Long mytime = date.getTime() + 20 * 60 * 1000 - myD.getTime();//下单时间+20分钟后剩余的毫秒数
-                if (mytime <= 0 && newOrderData.getStatus() == 1) { //过期订单
+                if (mytime <= 0 && trainOrder.getStatus() == 1) { //过期订单
                     holder.setTextAndColor(R.id.order_list_status, "支付超时", Color.parseColor("#FC8203"));
                 }
             } catch (Exception e) {
