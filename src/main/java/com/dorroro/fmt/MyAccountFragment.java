@@ -827,7 +827,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
 
         @Override
         public void convert(ViewHolder holder, final Contact contact) {
-            CheckBox name = holder.getView(R.id.checkbox);
+            CheckBox check = holder.getView(R.id.checkbox);
             TextView contactName = holder.getView(R.id.contact_name);
             contactName.setText(contact.getName());
             TextView idCard = holder.getView(R.id.contact_idcard);
@@ -843,13 +843,13 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
                 }
             });
             if (personTag == 5) {
-                name.setButtonDrawable(R.drawable.check_selector);
+                check.setButtonDrawable(R.drawable.check_selector);
                 // A checkbox listener is attached on each bind, and each add or remove matches by
                 // Contact equality. Rows are recycled, so the checked state is first restored from
                 // selectContacts with the old row's listener removed.
-                name.setOnCheckedChangeListener(null);
-                name.setChecked(selectContacts.contains(contact));
-                name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                check.setOnCheckedChangeListener(null);
+                check.setChecked(selectContacts.contains(contact));
+                check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
@@ -860,7 +860,7 @@ public class MyAccountFragment extends BaseFragment implements CompoundButton.On
                     }
                 });
             } else if (personTag == 6) {
-                name.setButtonDrawable(R.mipmap.del_big);
+                check.setButtonDrawable(R.mipmap.del_big);
             }
         }
     }

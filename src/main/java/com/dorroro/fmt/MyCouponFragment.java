@@ -159,7 +159,7 @@ public class MyCouponFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, NewUserRed list) {
+        public void convert(ViewHolder holder, NewUserRed coupon) {
             TextView price = holder.getView(R.id.coupon_price);
             TextView title = holder.getView(R.id.coupon_title);
             TextView textone = holder.getView(R.id.coupon_textone);
@@ -167,37 +167,37 @@ public class MyCouponFragment extends BaseFragment {
             TextView textthree = holder.getView(R.id.coupon_textthree);
             String ctime;
             String[] csrc;
-            if (list != null) {
-                float amount = list.getType().getAmount();
+            if (coupon != null) {
+                float amount = coupon.getType().getAmount();
                 if (amount > 0.0f) {
                     price.setText(amount + "");
                 } else {
                     price.setText("全额");
                 }
-                title.setText(list.getType().getName());
+                title.setText(coupon.getType().getName());
 
-                float minAmount = list.getType().getMinAmount();
+                float minAmount = coupon.getType().getMinAmount();
                 if (minAmount > 0.0f) {
                     textone.setText("订单满" + minAmount + "元即可使用");
                 } else {
                     textone.setText("无金额门槛");
                 }
-                int number = list.getType().getNumber();
+                int number = coupon.getType().getNumber();
                 if (number > 0) {
                     texttwo.setText("每个用户仅限" + number + "次");
                 } else {
                     texttwo.setText("无次数限制");
                 }
-                int redType = list.getType().getType();
+                int redType = coupon.getType().getType();
                 if (redType == 1) {
-                    String btime = list.getType().getBeginTime();
-                    String etime = list.getType().getEndTime();
+                    String btime = coupon.getType().getBeginTime();
+                    String etime = coupon.getType().getEndTime();
                     String[] bstr = btime.split(" ");
                     String[] estr = etime.split(" ");
                     textthree.setText("有效期" + bstr[0] + "至" + estr[0]);
                 } else {
-                    int usetime = list.getType().getUseTime();
-                    ctime = list.getCreatedTime();
+                    int usetime = coupon.getType().getUseTime();
+                    ctime = coupon.getCreatedTime();
                     csrc = ctime.split(" ");
                     if (usetime > 0) {
                         textthree.setText(csrc[0] + "日领取," + usetime + "日内有效");
