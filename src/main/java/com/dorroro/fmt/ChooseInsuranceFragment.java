@@ -32,7 +32,7 @@ public class ChooseInsuranceFragment extends DialogFragment implements View.OnCl
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private ListView lv;
-    private List<InsuranceBean> isList;
+    private List<InsuranceBean> insuranceList;
     private String mParam1;
     private BxAdapeter adapter;
 
@@ -88,10 +88,10 @@ public class ChooseInsuranceFragment extends DialogFragment implements View.OnCl
             // An empty array leaves the list without an adapter, so the empty view created below
             // is what appears.
             if(jsonArray.toArray().length>0){
-                isList = JSONArray.parseArray(mParam1, InsuranceBean.class);
-                if (isList != null) {
+                insuranceList = JSONArray.parseArray(mParam1, InsuranceBean.class);
+                if (insuranceList != null) {
                     if (adapter == null) {
-                        adapter = new BxAdapeter(getActivity(), isList, R.layout.dialog_item);
+                        adapter = new BxAdapeter(getActivity(), insuranceList, R.layout.dialog_item);
                         lv.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class ChooseInsuranceFragment extends DialogFragment implements View.OnCl
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (isList != null && listener != null) {
+                if (insuranceList != null && listener != null) {
                     // Position 0 is the header, so p == -1 means the header was tapped and no item
                     // is sent. The dialog closes in both cases.
                     int p = position - 1;//去除headView的position

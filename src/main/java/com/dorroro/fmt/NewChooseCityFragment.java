@@ -80,7 +80,7 @@ public class NewChooseCityFragment extends BaseFragment implements
 	private LocationService locationService;// 定位的服务
 	private View v1, v2, v3;// 用来呈现一个下划线
 	private TextView tv1, tv2, tv3;// 最近使用 热门城市 城市列表
-	private TextView cancle, back;// 取消搜索 主动取消界面
+	private TextView cancel, back;// 取消搜索 主动取消界面
 	private String startCityData, endCityData, trainStationData;// 汽车起始站和终点站数据
 	private String s;// 搜索框内容
 	/**
@@ -201,8 +201,8 @@ public class NewChooseCityFragment extends BaseFragment implements
 			back.setOnClickListener(this);
 		}
 
-		cancle = (TextView) view.findViewById(R.id.cancel);
-		cancle.setOnClickListener(this);
+		cancel = (TextView) view.findViewById(R.id.cancel);
+		cancel.setOnClickListener(this);
 		// 默认显示 城市列表
 		resetView();
 		// Must match the underline and colour set next to tv3, since showCity uses i to label the

@@ -32,7 +32,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
     //未支付条目
     private View unpayBt;
-    private TextView unpayConutTv;
+    private TextView unpayCountTv;
 
     //行程条目
     private View tripBt;
@@ -97,7 +97,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     private void initView(View v) {
         ((MainActivity)activity).setTitle("我的订单");
         //未支付
-        unpayConutTv = (TextView) v.findViewById(R.id.my_unpay_count);
+        unpayCountTv = (TextView) v.findViewById(R.id.my_unpay_count);
         //行程
         tripCountTv = (TextView) v.findViewById(R.id.my_trip_count);
 

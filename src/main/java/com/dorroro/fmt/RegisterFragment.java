@@ -38,7 +38,7 @@ public class RegisterFragment extends BaseFragment implements
     private String mParam2;
 
     private TextView titleTv;
-    private EditText moblie;
+    private EditText mobile;
     private EditText password, password2;
     private CheckBox showMyPaz;
     private CheckBox showMyPazAgain;
@@ -98,7 +98,7 @@ public class RegisterFragment extends BaseFragment implements
         titleTv.setText("注册");
 
 
-        moblie = (EditText) v.findViewById(R.id.mobile);
+        mobile = (EditText) v.findViewById(R.id.mobile);
         password = (EditText) v.findViewById(R.id.password);
         password2 = (EditText) v.findViewById(R.id.password2);
         validate = (EditText) v.findViewById(R.id.validate);
@@ -139,7 +139,7 @@ public class RegisterFragment extends BaseFragment implements
 
         switch (v.getId()) {
             case R.id.registerOk:
-                registerBt();
+                register();
                 break;
             case R.id.registerItems:
                 ((AccountActivity) activity).initRegisterItems();
@@ -156,13 +156,13 @@ public class RegisterFragment extends BaseFragment implements
 
     }
 
-    private void registerBt() {
+    private void register() {
         if (!agreeItems.isChecked()) {
             activity.Toast("同意悦游用户协议方能注册！");
 
             return;
         }
-        String uname = moblie.getText().toString().trim();
+        String uname = mobile.getText().toString().trim();
         String pwd2 = password2.getText().toString().trim();
         String code = validate.getText().toString().trim();
         if (TextUtils.isEmpty(uname)) {
@@ -192,7 +192,7 @@ public class RegisterFragment extends BaseFragment implements
     public void sendMsgCodeResult(Data data) {
         if (data.getResult() == 0) {
 
-            activity.Toast("验证码已发送到" + moblie.getText().toString() + ",请注意查收！");
+            activity.Toast("验证码已发送到" + mobile.getText().toString() + ",请注意查收！");
             TimeCount timeCount = new TimeCount(COUNT_DOWN, TIMER_INTERVAL);
             timeCount.initTimeCount(activity, getValidateBt);
             timeCount.start();
@@ -203,7 +203,7 @@ public class RegisterFragment extends BaseFragment implements
     public void checkMsgCodeResult(Data data) {
         if (data.getResult() == 0) {
             JSONObject obj = JsonBuilder.create()
-                    .put("Login_name", moblie.getText().toString().trim())
+                    .put("Login_name", mobile.getText().toString().trim())
                     .put("Pw", password2.getText().toString().trim()).put("Source", "android").builder();
             activity.getHttpJsonData("https://api.travelapp.example/uc/member/register", "memberinfo",
                     obj);
@@ -221,7 +221,7 @@ public class RegisterFragment extends BaseFragment implements
                 if (user != null) {
 
                     activity.Toast("注册成功！");
-                    SPUtils.put(activity, "mobile", moblie.getText().toString().trim());
+                    SPUtils.put(activity, "mobile", mobile.getText().toString().trim());
                     SPUtils.put(activity, "member_id", user.getMember_id());
                     SPUtils.put(activity, "token", user.getToken());
                     activity.setResult(activity.RESULT_OK);
@@ -236,7 +236,7 @@ public class RegisterFragment extends BaseFragment implements
 
     // 发送验证码
     private void getValidate() {
-        String uname = moblie.getText().toString().trim();
+        String uname = mobile.getText().toString().trim();
         if (TextUtils.isEmpty(uname)) {
             activity.Toast("请输入手机号！");
 
