@@ -163,11 +163,11 @@ public class RusnTickSet extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.rusn_seattype:
 			//选择坐席信息：
-			Intent date = new Intent(this, TrainForSeatActivity.class);
-			date.putExtra("list", ticketList);
+			Intent seatIntent = new Intent(this, TrainForSeatActivity.class);
+			seatIntent.putExtra("list", ticketList);
 			// Request code 9 must match the check in onActivityResult, or the chosen seat is
 			// ignored.
-			startActivityForResult(date, 9);
+			startActivityForResult(seatIntent, 9);
 			break;
 			
 

@@ -262,12 +262,12 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.select_date:
-			Intent date = new Intent(this, SelectDateActivity.class);
-			date.putExtra("isTrain", isTrain);
+			Intent dateIntent = new Intent(this, SelectDateActivity.class);
+			dateIntent.putExtra("isTrain", isTrain);
 			if (isTrain) {
-				startActivityForResult(date, 30);
+				startActivityForResult(dateIntent, 30);
 			} else {
-				startActivityForResult(date, 20);
+				startActivityForResult(dateIntent, 20);
 			}
 
 			break;
@@ -307,12 +307,12 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.train_chose_type:
-			Intent intent = new Intent(this, TrainForType.class);
-			startActivityForResult(intent, 40);
+			Intent typeIntent = new Intent(this, TrainForType.class);
+			startActivityForResult(typeIntent, 40);
 			break;
 		case R.id.train_chose_time:
-			Intent intent2 = new Intent(this, TrainForTime.class);
-			startActivityForResult(intent2, 60);
+			Intent timeIntent = new Intent(this, TrainForTime.class);
+			startActivityForResult(timeIntent, 60);
 			break;
 		default:
 			break;

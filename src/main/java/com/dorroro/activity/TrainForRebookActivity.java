@@ -117,9 +117,9 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 		super.onClick(v);
 		switch (v.getId()){
 			case R.id.rebook_chooseday:
-				Intent date = new Intent(this,SelectDateActivity.class);
-				date.putExtra("isTrain",true);
-				startActivityForResult(date,30);
+				Intent dateIntent = new Intent(this,SelectDateActivity.class);
+				dateIntent.putExtra("isTrain",true);
+				startActivityForResult(dateIntent,30);
 				break;
 			case R.id.rebook_choose_code:
 
@@ -141,19 +141,19 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 
 					}else {
 
-						Intent bundle = new Intent(this, SelectTickectActivity.class);
+						Intent ticketIntent = new Intent(this, SelectTickectActivity.class);
 
-						bundle.putExtra("fromrebook",true);
-						bundle.putExtra("newDate", chooseDayTx.getText().toString());
-						bundle.putExtra("range", "");
-						bundle.putExtra("startName", sname);
-						bundle.putExtra("stopName", ename);
-						bundle.putExtra("dateName", mydate);
-						bundle.putExtra("pStartName", scode);
-						bundle.putExtra("pEndName", ecode);
-						bundle.putExtra("isTrain", true);
-						bundle.putExtra("isChildTick", false);
-						startActivityForResult(bundle, 50);
+						ticketIntent.putExtra("fromrebook",true);
+						ticketIntent.putExtra("newDate", chooseDayTx.getText().toString());
+						ticketIntent.putExtra("range", "");
+						ticketIntent.putExtra("startName", sname);
+						ticketIntent.putExtra("stopName", ename);
+						ticketIntent.putExtra("dateName", mydate);
+						ticketIntent.putExtra("pStartName", scode);
+						ticketIntent.putExtra("pEndName", ecode);
+						ticketIntent.putExtra("isTrain", true);
+						ticketIntent.putExtra("isChildTick", false);
+						startActivityForResult(ticketIntent, 50);
 					}
 				}
 				break;

@@ -238,10 +238,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
     			// Logged-in users pick from saved contacts. Otherwise a dialog offers login or
     			// entering passengers without an account.
     			if(checkLoginStatus()){
-    				Intent intent3 = new Intent(getApplication(), MyAccountActivity.class);
-    		    	intent3.putExtra("tag", 2);
-    		    	intent3.putExtra("personTag", 5);
-    		    	startActivityForResult(intent3, reqCode);
+    				Intent contactsIntent = new Intent(getApplication(), MyAccountActivity.class);
+    		    	contactsIntent.putExtra("tag", 2);
+    		    	contactsIntent.putExtra("personTag", 5);
+    		    	startActivityForResult(contactsIntent, reqCode);
     			}
     			else {
     				fordialog();
@@ -288,8 +288,8 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent intent2 = new Intent(getApplication(),TicketForNoLogin.class);
-				startActivityForResult(intent2, reqCodeNoLogin);
+				Intent noLoginIntent = new Intent(getApplication(),TicketForNoLogin.class);
+				startActivityForResult(noLoginIntent, reqCodeNoLogin);
 				dialog.dismiss();
 
 			}

@@ -245,18 +245,18 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			back();
 			break;
 		case R.id.change_seat: {
-			Intent date = new Intent(this, TrainForSeatActivity.class);
-			date.putExtra("list", ticketList);
-			date.putExtra("isChildTick", isChildTick);
-			startActivityForResult(date, 9);
+			Intent seatIntent = new Intent(this, TrainForSeatActivity.class);
+			seatIntent.putExtra("list", ticketList);
+			seatIntent.putExtra("isChildTick", isChildTick);
+			startActivityForResult(seatIntent, 9);
 			break;
 		}
 		case R.id.train_add:
-			Intent inten = new Intent(this, CommTravelActivity.class);
-			inten.putExtra("tag", 2);
-			inten.putExtra("personTag", 5);
-			inten.putExtra("isChildTick", isChildTick);
-			startActivityForResult(inten, reqCode);
+			Intent contactsIntent = new Intent(this, CommTravelActivity.class);
+			contactsIntent.putExtra("tag", 2);
+			contactsIntent.putExtra("personTag", 5);
+			contactsIntent.putExtra("isChildTick", isChildTick);
+			startActivityForResult(contactsIntent, reqCode);
 			break;
 		case R.id.order_buy_info_rl:
 			Intent intent = new Intent(this, BusInfoActivity.class);
