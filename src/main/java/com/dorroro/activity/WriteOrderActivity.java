@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class WriteOrderActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-	private ArrayList<Contact> date = new ArrayList<Contact>();
+	private ArrayList<Contact> passengers = new ArrayList<Contact>();
 	private MyListView lv;
 	private TextView addPassenger;
 	private TextView buyInfo;
@@ -91,8 +91,8 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 	private int num;
 	private String sstaion;
 	private String estation;
-	public ArrayList<Contact> getDate() {
-		return date;
+	public ArrayList<Contact> getPassengers() {
+		return passengers;
 	}
 	private boolean isWriteOrder;
 	private String isBook = "";
@@ -105,7 +105,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         inflater = LayoutInflater.from(this);
         setContentView(R.layout.activity_write_order);
-        date.clear();
+        passengers.clear();
         
     	Bundle b = this.getIntent().getExtras();
     	ticketList =  b.getParcelable("ticketList");
@@ -144,10 +144,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
         addPassenger.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
         
-        if(date!=null && date.size()>0){
-        	adapter = new MyAdapter(date);
+        if(passengers!=null && passengers.size()>0){
+        	adapter = new MyAdapter(passengers);
 				lv.setAdapter(adapter);
-				showTicketPrice(date.size());
+				showTicketPrice(passengers.size());
 				payBtnLy.setVisibility(View.VISIBLE);
         }
     }
@@ -221,10 +221,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 		// Both branches recalculate the totals so the insurance line follows the checkbox.
 		if (isChecked==true) {
 			safeName.setText(""+(Integer)SPUtils.get(this, "insurancePrice", 0)+"/人");
-			showTicketPrice(date.size());
+			showTicketPrice(passengers.size());
 		}else{
 			safeName.setText("无");
-			showTicketPrice(date.size());
+			showTicketPrice(passengers.size());
 		}
 	}
 	
@@ -312,14 +312,14 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 		//验证信息
 		
 		isFirst = true;
-		num = date.size();
-		if(date == null || date.size() == 0 || date.isEmpty()){
+		num = passengers.size();
+		if(passengers == null || passengers.size() == 0 || passengers.isEmpty()){
 			Toast("至少选择一位乘客！");
 			return;
 		}
 		// The order's name and mobile are the ticket taker's. If the first passenger's name or mobile
 		// is blank, the method returns without any message.
-		if(TextUtils.isEmpty(date.get(0).getName())||TextUtils.isEmpty(date.get(0).getMobile())){
+		if(TextUtils.isEmpty(passengers.get(0).getName())||TextUtils.isEmpty(passengers.get(0).getMobile())){
 			return;
 		}
 		if(lxrName.getText().toString()==null||TextUtils.isEmpty(lxrName.getText().toString())){
@@ -350,16 +350,16 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			String seStation = goodsname+"-"+sstaion+"-"+estation;
 			p1.setGoods_id(""+ticketList.getGoodsid());
 			p1.setProduct_id(ticketList.getProductid());
-			p1.setQty(date.size());
+			p1.setQty(passengers.size());
 			p1.setProductname(seStation);
 			p1.setUnitprice(ticketList.getPrice());
 			p1.setItemno(ticketList.getItemno());
 			// Amount is unit price × passenger count; for example, 30 × 3 = 90.
-			float amout = ticketList.getPrice()*date.size();
-			L.e("江苏省创建订单"+ticketList.getPrice()+"数量"+date.size());
+			float amout = ticketList.getPrice()*passengers.size();
+			L.e("江苏省创建订单"+ticketList.getPrice()+"数量"+passengers.size());
 			p1.setAmount(amout);
 			List<Listordertickets> mList = new ArrayList<Listordertickets>();
-			for (Contact contact : date) {
+			for (Contact contact : passengers) {
 				mList.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile()));
 			}
 			p1.setListordertickets(mList);
@@ -372,9 +372,9 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				p2.setGoods_id(isList.get(0).getGoodsid()+"");
 		    	p2.setProduct_id(isList.get(0).getProductid());
 		    	p2.setProductname(isList.get(0).getGoodsname());
-		    	p2.setQty(date.size());
+		    	p2.setQty(passengers.size());
 		    	List<Listordertickets> listorderinsurances = new ArrayList<Listordertickets>();
-				for (Contact contact : date) {
+				for (Contact contact : passengers) {
 					listorderinsurances.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile(),isList.get(0).getGoodsid()+""));
 				}
 				if(orderCancelInsurance.isChecked()){
@@ -409,7 +409,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 						.put("source", "android")
 						.put("productname", productname)
 						.put("name", lxrName.getText().toString())
-						.put("service_amount", mService*date.size())
+						.put("service_amount", mService*passengers.size())
 						.builder();
 				// The builder's text is read twice, once here and once for the insert position
 				// below. Both reads must give the same text, or the splice lands in the wrong
@@ -430,7 +430,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 						.put("source", "android")
 						.put("productname", productname)
 						.put("name", lxrName.getText().toString())
-						.put("service_amount", mService*date.size())
+						.put("service_amount", mService*passengers.size())
 						.builder();
 				sb.append(builder instanceof JSONObject?((JSONObject)builder).toString():builder.toString());
 				// Same splice as the logged-in branch. The only difference is that "memberid" is
@@ -444,12 +444,12 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			PassengerBean p1 = new PassengerBean();
 			p1.setGoods_id(""+ticketList.getGoodsid());
 			p1.setProduct_id(ticketList.getProductid());
-			p1.setQty(date.size());
+			p1.setQty(passengers.size());
 			p1.setTypeid(1);
 			String seStation = sstaion + "-" + estation;
 			p1.setProductname(seStation);
 			List<Listordertickets> mList = new ArrayList<Listordertickets>();
-			for (Contact contact : date) {
+			for (Contact contact : passengers) {
 				mList.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile()));
 			}
 			p1.setListordertickets(mList);
@@ -461,9 +461,9 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				p2.setGoods_id(isList.get(0).getGoodsid()+"");
 		    	p2.setProduct_id(isList.get(0).getProductid());
 		    	p2.setProductname(isList.get(0).getGoodsname());
-		    	p2.setQty(date.size());
+		    	p2.setQty(passengers.size());
 		    	List<Listordertickets> listorderinsurances = new ArrayList<Listordertickets>();
-				for (Contact contact : date) {
+				for (Contact contact : passengers) {
 					listorderinsurances.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile(),isList.get(0).getGoodsid()+""));
 				}
 				if(orderCancelInsurance.isChecked()){
@@ -496,7 +496,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 						.put("source", "android")
 						.put("productname", productname)
 						.put("name", lxrName.getText().toString())
-						.put("service_amount", mService*date.size())
+						.put("service_amount", mService*passengers.size())
 						.builder();
 				sb.append(builder instanceof JSONObject?((JSONObject)builder).toString():builder.toString());
 				// Same splice before the closing brace as in the "bussteward" branch.
@@ -511,7 +511,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 						.put("source", "android")
 						.put("productname", productname)
 						.put("name", lxrName.getText().toString())
-						.put("service_amount", mService*date.size())
+						.put("service_amount", mService*passengers.size())
 						.builder();
 				sb.append(builder instanceof JSONObject?((JSONObject)builder).toString():builder.toString());
 				// Same splice, without "memberid".
@@ -615,7 +615,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 			// The row's delete action removes this position from the adapter's list. The adapters
-			// built here wrap date, so the count read next already reflects the removal.
+			// built here wrap passengers, so the count read next already reflects the removal.
 			final int temp=position;
 			holder.passenger_name.setText(list.get(position).getName());
 			holder.passenger_card.setText(list.get(position).getIdcard());
@@ -623,7 +623,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onClick(View v) {
 					list.remove(temp);
-					int count = date.size();
+					int count = passengers.size();
 					showTicketPrice(count);
 					adapter.notifyDataSetChanged();
 					// Deleting any passenger clears the collector fields, even when someone else
@@ -714,15 +714,15 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			}
 			// Only an empty list is filled straight from the selection. A non-empty list switches
 			// to the merge path by clearing the static flag.
-			if(date == null || date.size() == 0 || date.isEmpty()){
-				date.clear();
+			if(passengers == null || passengers.size() == 0 || passengers.isEmpty()){
+				passengers.clear();
 				if(selectContacts == null) return;
 				for(int i=0;i<selectContacts.size();i++){
-				      if(date.size()>=4){
+				      if(passengers.size()>=4){
 				    	  Toast("最多只能添加4名旅客！");
 				    	  break;
 				      }
-				      date.add(selectContacts.get(i));
+				      passengers.add(selectContacts.get(i));
 				}
 			}else{
 				// isNoFirst is static and is never set back to true in this class. Once it is
@@ -735,23 +735,23 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			// empty if the flag was cleared earlier.
 			if(!isNoFirst){
 				if(selectContacts == null) return;
-				date.addAll(selectContacts);
+				passengers.addAll(selectContacts);
 				//排重
-				for(int i=0;i<date.size();i++){
-			    	for(int j=date.size()-1;j>i;j--){
-			    		if(date.get(i).getIdcard().equals(date.get(j).getIdcard())){
+				for(int i=0;i<passengers.size();i++){
+			    	for(int j=passengers.size()-1;j>i;j--){
+			    		if(passengers.get(i).getIdcard().equals(passengers.get(j).getIdcard())){
 			    			Toast("您已经添加了该旅客!");
-			    			date.remove(j);
+			    			passengers.remove(j);
 			    		}
 			    	}
 			    }
 				// After merging and deduping, the list is cut from the tail back to 4 passengers.
 				// Earlier entries are kept over newly added ones.
-				if(date.size()>4){
-					int rm = date.size();
+				if(passengers.size()>4){
+					int rm = passengers.size();
 					Toast("最多只能添加4名旅客！");
 					while(rm>4){
-						date.remove(rm-1);
+						passengers.remove(rm-1);
 						rm--;
 					}
 				}
@@ -759,17 +759,17 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			
 			// The first passenger becomes the default ticket collector shown in the contact
 			// fields.
-			if(date.size()>0){
-				lxrName.setText(date.get(0).getName());
-				lxrIdcard.setText(date.get(0).getIdcard());
-				lxrTel.setText(date.get(0).getMobile());
+			if(passengers.size()>0){
+				lxrName.setText(passengers.get(0).getName());
+				lxrIdcard.setText(passengers.get(0).getIdcard());
+				lxrTel.setText(passengers.get(0).getMobile());
 			}
 			
 			
-			int count = date.size();
+			int count = passengers.size();
 			showTicketPrice(count);
 			// A new adapter is set on every result instead of notifying the existing one.
-			adapter = new MyAdapter(date);
+			adapter = new MyAdapter(passengers);
 			lv.setAdapter(adapter);
 		}
 		
@@ -780,15 +780,15 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				Toast("最多只能添加4名旅客！");
 				return;
 			}
-			if(date == null || date.size() == 0 || date.isEmpty()){
-				date.clear();
+			if(passengers == null || passengers.size() == 0 || passengers.isEmpty()){
+				passengers.clear();
 				if(selectContacts == null) return;
 				for(int i=0;i<selectContacts.size();i++){
-				      if(date.size()>=4){
+				      if(passengers.size()>=4){
 				    	  Toast("最多只能添加4名旅客！");
 				    	  break;
 				      }
-				      date.add(selectContacts.get(i));
+				      passengers.add(selectContacts.get(i));
 				}
 			}else{
 				// isFirst is set back to true only in gotoOrder. Until then, results from the
@@ -798,37 +798,37 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			
 			if(!isFirst){
 				if(selectContacts == null) return;
-				date.addAll(selectContacts);
+				passengers.addAll(selectContacts);
 				//排重
-				for(int i=0;i<date.size();i++){
-			    	for(int j=date.size()-1;j>i;j--){
-			    		if(date.get(i).getIdcard().equals(date.get(j).getIdcard())){
+				for(int i=0;i<passengers.size();i++){
+			    	for(int j=passengers.size()-1;j>i;j--){
+			    		if(passengers.get(i).getIdcard().equals(passengers.get(j).getIdcard())){
 			    			Toast("您已经添加了该旅客!");
-			    			date.remove(j);
+			    			passengers.remove(j);
 			    		}
 			    	}
 			    }
 				// Same tail trim to 4 as the no-login path.
-				if(date.size()>4){
-					int rm = date.size();
+				if(passengers.size()>4){
+					int rm = passengers.size();
 					Toast("最多只能添加4名旅客！");
 					while(rm>4){
-						date.remove(rm-1);
+						passengers.remove(rm-1);
 						rm--;
 					}
 				}
 			}
 			
-			if(date.size()>0){
-				lxrName.setText(date.get(0).getName());
-				lxrIdcard.setText(date.get(0).getIdcard());
-				lxrTel.setText(date.get(0).getMobile());
+			if(passengers.size()>0){
+				lxrName.setText(passengers.get(0).getName());
+				lxrIdcard.setText(passengers.get(0).getIdcard());
+				lxrTel.setText(passengers.get(0).getMobile());
 			}
 			
 			
-			int count = date.size();
+			int count = passengers.size();
 			showTicketPrice(count);
-			adapter = new MyAdapter(date);
+			adapter = new MyAdapter(passengers);
 			lv.setAdapter(adapter);
 		}
 		

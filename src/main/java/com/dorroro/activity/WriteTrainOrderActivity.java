@@ -77,10 +77,10 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 	/**
 	 * 常旅客list
 	 */
-	private ArrayList<Contact> date = new ArrayList<Contact>();
+	private ArrayList<Contact> passengers = new ArrayList<Contact>();
 
-	public ArrayList<Contact> getDate() {
-		return date;
+	public ArrayList<Contact> getPassengers() {
+		return passengers;
 	}
 
 	private final static int reqCode = 11;
@@ -92,7 +92,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
 		setContentView(R.layout.lvtu_train_write_order);
-		date.clear();
+		passengers.clear();
 		Bundle b = getIntent().getExtras();
 		fromChanell = b.getString("fromChanell");
 		sName = b.getString("sName");
@@ -113,10 +113,10 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 		seattype = b.getString("seattype");
 		seatprice = b.getString("seatprice");
 		str = b.getString("str");
-		if (date != null&&date.size()>0) {
-			adapter = new MyAdapter(date);
+		if (passengers != null&&passengers.size()>0) {
+			adapter = new MyAdapter(passengers);
 			lv.setAdapter(adapter);
-			forCount(date, null, null,3);
+			forCount(passengers, null, null,3);
 		}
 
 		initViewAndFillView();
@@ -216,11 +216,11 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 				if (isChecked) {
 					isNeedSafe = true;
 					finalSafePrice = 20;
-					forCount(date, finalSeatType, finalTicketPrice,2);
+					forCount(passengers, finalSeatType, finalTicketPrice,2);
 				} else {
 					isNeedSafe = false;
 					finalSafePrice = 0;
-					forCount(date, finalSeatType, finalTicketPrice,2);
+					forCount(passengers, finalSeatType, finalTicketPrice,2);
 				}
 			}
 		});
@@ -265,9 +265,9 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			break;
 		case R.id.train_submit_btn:
 			isFirst =true;
-			if (date != null && date.size() != 0 && !date.isEmpty()) {
-				if (TextUtils.isEmpty(date.get(0).getName())
-						|| TextUtils.isEmpty(date.get(0)
+			if (passengers != null && passengers.size() != 0 && !passengers.isEmpty()) {
+				if (TextUtils.isEmpty(passengers.get(0).getName())
+						|| TextUtils.isEmpty(passengers.get(0)
 								.getMobile())) {
 					break;
 				}
@@ -393,14 +393,14 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			if (seatCodeNum <= 0) {
 				Toast("抱歉，您所选的座位类别已售罄，请重新选择！");
 				return;
-			} else if (seatCodeNum != 0 && seatCodeNum < date.size()) {
+			} else if (seatCodeNum != 0 && seatCodeNum < passengers.size()) {
 				Toast("抱歉，该类型座位余票已不足您所需票数！");
 				return;
 			} else {
 				list = new ArrayList<TrainPassengers>();
 
-				if (date != null && date.size() > 0) {
-					for (Contact contact : date) {
+				if (passengers != null && passengers.size() > 0) {
+					for (Contact contact : passengers) {
 							if (contact.getPassporttytype() == 3) {
 								list.add(new TrainPassengers(
 										contact.getName(), contact
@@ -444,7 +444,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 							.put("userid", SPUtils.get(this, "member_id", -1))
 							.put("train_time", sTime)
 							.put("arrive_time", eTime)
-							.put("insAmount", finalSafePrice * date.size())
+							.put("insAmount", finalSafePrice * passengers.size())
 							.put("run_time", run_time).builder();
 					StringBuilder sb = new StringBuilder();
 
@@ -535,7 +535,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 		bundle.putString("finalTicketPrice", finalTicketPrice);
 		bundle.putString("finalSeatType", finalSeatType);
 		bundle.putParcelable("list", ticketList);
-		bundle.putSerializable("date", date);
+		bundle.putSerializable("date", passengers);
 		bundle.putString("sName", sName);
 		bundle.putString("sCode", sCode);
 		bundle.putString("eName", eName);
@@ -562,7 +562,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			finalTicketPrice = "";
 			finalSeatType = data.getStringExtra("seatType");
 			finalTicketPrice = data.getStringExtra("seatPrice");
-			forCount(date, finalSeatType, finalTicketPrice,2);
+			forCount(passengers, finalSeatType, finalTicketPrice,2);
 		}
 
 		if (requestCode == reqCode && resultCode == Activity.RESULT_OK) {
@@ -574,21 +574,21 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 				Toast("最多只能添加4名旅客！");
 				return;
 			}
-			if (date == null||date.size() == 0||date.isEmpty()) {
-				date.clear();
+			if (passengers == null||passengers.size() == 0||passengers.isEmpty()) {
+				passengers.clear();
 				if (selectContacts == null) {
 					return;
 				}
 				for (int i = 0; i < selectContacts.size(); i++) {
-					if (date.size() >= 4) {
+					if (passengers.size() >= 4) {
 						Toast("最多只能添加4名旅客！");
 						break;
 					}
-					date.add(selectContacts.get(i));
+					passengers.add(selectContacts.get(i));
 					if (isChildTick == true) {
 						if (selectContacts.get(i).getPassporttytype() != 3) {
 							Toast("学生票乘客只能选择学生！");
-							date.remove(selectContacts.get(i));
+							passengers.remove(selectContacts.get(i));
 							break;
 						}
 					}
@@ -601,38 +601,38 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 		
 			if (!isFirst) {
 				if (selectContacts != null) {
-					date.addAll(selectContacts);
-					for (int i = 0; i < date.size(); i++) {
-						for (int j = date.size() - 1; j > i; j--) {
-							if (date.get(i).getIdcard()
-									.equals(date.get(j)
+					passengers.addAll(selectContacts);
+					for (int i = 0; i < passengers.size(); i++) {
+						for (int j = passengers.size() - 1; j > i; j--) {
+							if (passengers.get(i).getIdcard()
+									.equals(passengers.get(j)
 											.getIdcard())) {
 								Toast("您已经添加了该旅客!");
-								date.remove(j);
+								passengers.remove(j);
 							} else if (isChildTick == true) {
-								if (date.get(j).getPassporttytype() != 3) {
+								if (passengers.get(j).getPassporttytype() != 3) {
 									Toast("学生票乘客只能选择学生!");
-									date.remove(j);
+									passengers.remove(j);
 								}
 							}
 						}
 					}			
-					if (date.size() > 4) {
-						int k = date.size();
+					if (passengers.size() > 4) {
+						int k = passengers.size();
 						Toast("最多只能添加4名旅客！");
 						for (; k > 4; k--) {
-							date.remove(k - 1);
+							passengers.remove(k - 1);
 						}
 					}
 				}
 			}
 			
-			forCount(date, finalSeatType, finalTicketPrice,1);
-			adapter = new MyAdapter(date);
+			forCount(passengers, finalSeatType, finalTicketPrice,1);
+			adapter = new MyAdapter(passengers);
 			lv.setAdapter(adapter);
 
-			if (date != null&&date.size()>0) {
-				writePhone.setText(date.get(0).getMobile());
+			if (passengers != null&&passengers.size()>0) {
+				writePhone.setText(passengers.get(0).getMobile());
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -815,7 +815,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					list.remove(temp);
-					forCount(date, null, null,3);
+					forCount(passengers, null, null,3);
 					adapter.notifyDataSetChanged();
 				}
 			});
