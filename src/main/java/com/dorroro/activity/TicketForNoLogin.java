@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorroro.R;
 import com.dorroro.base.BaseActivity;
@@ -156,7 +157,7 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 				setResult(RESULT_OK, barNoLogin);
 				finish();
 			} else {
-				ToastUtil.getToast(TicketForNoLogin.this,"请填写联系人", 1)
+				ToastUtil.getToast(TicketForNoLogin.this,"请填写联系人", Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dorroro.R;
@@ -124,7 +125,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 			case R.id.rebook_choose_code:
 
 				if (chooseDayTx.getText() == null || TextUtils.isEmpty(chooseDayTx.getText().toString())) {
-					ToastUtil.getToast(this, "请选择日期", 0).show();
+					ToastUtil.getToast(this, "请选择日期", Toast.LENGTH_SHORT).show();
 				}else {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					long daylong = 0;
@@ -137,7 +138,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 					}
 					if (daylong <= nowtime) {
-						ToastUtil.getToast(this, "请选择当前以后的日期", 0).show();
+						ToastUtil.getToast(this, "请选择当前以后的日期", Toast.LENGTH_SHORT).show();
 
 					}else {
 
@@ -159,7 +160,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.rebook_choose_seattype:
 				if (chooseCodeTx.getText() == null || TextUtils.isEmpty(chooseCodeTx.getText().toString())) {
-					ToastUtil.getToast(this,"请选择班次",0).show();
+					ToastUtil.getToast(this,"请选择班次",Toast.LENGTH_SHORT).show();
 				}else {
 					if (ticketList != null) {
 						Intent intent = new Intent(this, TrainForSeatActivity.class);
@@ -173,7 +174,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 			case R.id.rebook_submit:
 				tplists.clear();
 				if (firstCode.equals(code) && firstDay.equals(day) && firstZwcode.equals(seattype)){
-					ToastUtil.getToast(this,"未进行改签！",0).show();
+					ToastUtil.getToast(this,"未进行改签！",Toast.LENGTH_SHORT).show();
 					gotoActivity(MainActivity.class);
 					finish();
 				}else {
@@ -244,23 +245,23 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 					String suc = com.alibaba.fastjson.JSONObject.parseObject(data.getData()).getString("success");
 					L.e("我的的的的的" + suc);
 					if ("true".equals(suc)) {
-						ToastUtil.getToast(this, "您的申请已通过审核", 0).show();
+						ToastUtil.getToast(this, "您的申请已通过审核", Toast.LENGTH_SHORT).show();
 						Intent trainIntent = new Intent(this, OrderActivity.class);
 						trainIntent.putExtra("isTrain", "isTrain");
 						startActivity(trainIntent);
 					} else {
 						String msg = data.getMessage();
 						if (msg != null && msg.length() > 0) {
-							ToastUtil.getToast(this, msg, 0).show();
+							ToastUtil.getToast(this, msg, Toast.LENGTH_SHORT).show();
 						} else {
 
-							ToastUtil.getToast(this, "您的申请未通过审核", 0).show();
+							ToastUtil.getToast(this, "您的申请未通过审核", Toast.LENGTH_SHORT).show();
 						}
 						gotoActivity(MainActivity.class);
 						finish();
 					}
 				} else {
-					ToastUtil.getToast(this, "申请异常！", 0).show();
+					ToastUtil.getToast(this, "申请异常！", Toast.LENGTH_SHORT).show();
 					gotoActivity(MainActivity.class);
 				}
 			}
@@ -275,7 +276,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 							}
 						}
 					}else {
-						ToastUtil.getToast(this, data.getMessage(),0).show();
+						ToastUtil.getToast(this, data.getMessage(),Toast.LENGTH_SHORT).show();
 						gotoActivity(MainActivity.class);
 					}
 			}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorroro.R;
 import com.dorroro.base.BaseActivity;
@@ -346,7 +347,7 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
                 }
             } else {
                 if (data.getKey().contains("method=train_request_change_sure")) {//改签确定
-                    ToastUtil.getToast(this, data.getMessage(), 0).show();
+                    ToastUtil.getToast(this, data.getMessage(), Toast.LENGTH_SHORT).show();
                     this.finish();
                 }
                 if (data.getKey().contains("method=back_ticket")) {//退票

@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -256,7 +257,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
     			// Booking mode is signalled by the exact string "isBook". In that mode, submitting
     			// only shows a notice.
     			if(!TextUtils.isEmpty(isBook)&&isBook.equals("isBook")){
-    				ToastUtil.getToast(this, "预约功能暂未开放！", 0).show();
+    				ToastUtil.getToast(this, "预约功能暂未开放！", Toast.LENGTH_SHORT).show();
     			}else{
     				gotoOrder();
     			}
