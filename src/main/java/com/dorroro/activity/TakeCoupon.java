@@ -138,7 +138,7 @@ public class TakeCoupon extends BaseActivity implements View.OnClickListener {
 		// empty view.
 		ViewGroup vg = (ViewGroup) personListView.getParent();
 		TextView tv = new TextView(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		tv.setLayoutParams(params);
 		tv.setBackgroundColor(Color.WHITE);
 		tv.setText("您还没有优惠券哦～");

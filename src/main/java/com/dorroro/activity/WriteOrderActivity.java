@@ -282,7 +282,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 				// The login screen reports back under request code 0x110. onActivityResult here
 				// has no case for it.
 				b.putString("url", "/uc/member/login");
-				gotoActivityForResult(AccountActivity.class, b, 0x110);
+				gotoActivityForResult(AccountActivity.class, b, MainActivity.MY_LOGIN_CODE);
 			}
 		});
 		ad.setNegativeButton("否", new DialogInterface.OnClickListener() {
