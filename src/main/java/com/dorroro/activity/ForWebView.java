@@ -37,7 +37,6 @@ public class ForWebView extends BaseActivity {
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
 		payInfo = getIntent().getStringExtra("payInfo");
-		final String finalPayInfo = payInfo;
 		webview.setWebViewClient(new OneapmWebViewClient() {
 			// Returning true after loadUrl keeps every link inside this WebView instead of passing
 			// it to an outside browser.
@@ -48,7 +47,7 @@ public class ForWebView extends BaseActivity {
 			}
 		});
 		// The + "" turns a missing extra into the text "null" instead of a null argument.
-		webview.loadDataWithBaseURL(null, finalPayInfo + "", "text/html", "utf-8", null);
+		webview.loadDataWithBaseURL(null, payInfo + "", "text/html", "utf-8", null);
 	}
 
 	@Override

@@ -83,8 +83,6 @@ public class SelectDateActivity extends BaseActivity implements OnDateSelectedLi
 	
 	@Override
 	public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-		long nowTime = calendar.getTimeInMillis();
-		long date2 = widget.getSelectedDate().getCalendar().getTimeInMillis();
 		
 		
 		

@@ -219,7 +219,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 			if (requestCode == 50 && resultCode == RESULT_OK) {
 				code = data.getStringExtra("trainCode");
 
-				ticketList = (TrainTicketList)data.getParcelableExtra("trainTicketList");
+				ticketList = data.getParcelableExtra("trainTicketList");
 				sTime = data.getStringExtra("sTime");
 				day    = data.getStringExtra("newDate");
 				chooseDayTx.setText(day);

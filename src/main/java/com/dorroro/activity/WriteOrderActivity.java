@@ -617,13 +617,12 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			});
 			// The row's delete action removes this position from the adapter's list. The adapters
 			// built here wrap passengers, so the count read next already reflects the removal.
-			final int temp=position;
 			holder.passenger_name.setText(list.get(position).getName());
 			holder.passenger_card.setText(list.get(position).getIdcard());
 			holder.del_passenger.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					list.remove(temp);
+					list.remove(position);
 					int count = passengers.size();
 					showTicketPrice(count);
 					adapter.notifyDataSetChanged();
