@@ -33,7 +33,7 @@ public class OrderActivity extends  BaseActivity implements RadioGroup.OnChecked
     private LayoutInflater inflater;
     private TextView back;
     private String isTrain;
-    private String phoneET;
+    private String phone;
     private TextView title;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class OrderActivity extends  BaseActivity implements RadioGroup.OnChecked
 	}
 
 	private void initView() {
-		phoneET = getIntent().getStringExtra("phoneET");
+		phone = getIntent().getStringExtra("phoneET");
 		isTrain = getIntent().getStringExtra("isTrain");
 		title = (TextView) findViewById(R.id.train_order_title);
 		// Only the exact value "isTrain" selects train orders. A null, empty or any other value
@@ -69,7 +69,7 @@ public class OrderActivity extends  BaseActivity implements RadioGroup.OnChecked
 		myOkOrder = (RadioButton)findViewById(R.id.my_trip);
 		myFailedOrder = (RadioButton)findViewById(R.id.my_failed_order);
 		orderFragment = (FrameLayout) findViewById(R.id.order_main_fragment);
-		BaseFragment mm = MyAllOrderFragment.newInstance(isTrain,1,phoneET);
+		BaseFragment mm = MyAllOrderFragment.newInstance(isTrain,1,phone);
 		getSupportFragmentManager().beginTransaction().replace(R.id.order_main_fragment, mm).commitAllowingStateLoss();
 	}
 
@@ -95,22 +95,22 @@ public class OrderActivity extends  BaseActivity implements RadioGroup.OnChecked
 		// Status codes passed to the fragment: 1 is all, 2 is unpaid, 3 is trips, 4 is failed.
 		switch (checkedId) {
 			case R.id.myOrder:
-				BaseFragment mm = MyAllOrderFragment.newInstance(isTrain,1,phoneET);
+				BaseFragment mm = MyAllOrderFragment.newInstance(isTrain,1,phone);
 				getSupportFragmentManager().beginTransaction().replace(R.id.order_main_fragment, mm).commitAllowingStateLoss();
 				break;
 				
 			case R.id.my_unPay:
-				BaseFragment un = MyAllOrderFragment.newInstance(isTrain,2,phoneET);
+				BaseFragment un = MyAllOrderFragment.newInstance(isTrain,2,phone);
 				getSupportFragmentManager().beginTransaction().replace(R.id.order_main_fragment, un).commitAllowingStateLoss();
 				break;
 				
 			case R.id.my_trip:
-				BaseFragment ok = MyAllOrderFragment.newInstance(isTrain,3,phoneET);
+				BaseFragment ok = MyAllOrderFragment.newInstance(isTrain,3,phone);
 				getSupportFragmentManager().beginTransaction().replace(R.id.order_main_fragment, ok).commitAllowingStateLoss();
 				break;
 				
 			case R.id.my_failed_order:
-				BaseFragment fai = MyAllOrderFragment.newInstance(isTrain,4,phoneET);
+				BaseFragment fai = MyAllOrderFragment.newInstance(isTrain,4,phone);
 				getSupportFragmentManager().beginTransaction().replace(R.id.order_main_fragment, fai).commitAllowingStateLoss();
 				break;
 				

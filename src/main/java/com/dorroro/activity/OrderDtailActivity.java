@@ -71,7 +71,7 @@ public class OrderDtailActivity extends BaseActivity {
     private boolean isJS = false;
     private TextView station;
     private TextView couponPrice;
-    private String phoneET;
+    private String phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class OrderDtailActivity extends BaseActivity {
         orderId = getIntent().getLongExtra("order_id", -1);
         isBook = getIntent().getStringExtra("isBook");
         reOrderId = getIntent().getLongExtra("reOrder_id", -1);
-        phoneET = getIntent().getStringExtra("phoneET");
+        phone = getIntent().getStringExtra("phoneET");
 
         initView();
     }
@@ -415,8 +415,8 @@ public class OrderDtailActivity extends BaseActivity {
                 bundle.putString("ticketPrice", ticketPrice.getText().toString());
                 bundle.putString("userDay",userDay.getText().toString());
                 bundle.putString("userH",userH.getText().toString());
-                if (phoneET != null && !TextUtils.isEmpty(phoneET)) {
-                    bundle.putString("phoneET", phoneET);
+                if (phone != null && !TextUtils.isEmpty(phone)) {
+                    bundle.putString("phoneET", phone);
                 }
                 // A booking order has no pay countdown here; the pay page then starts its own.
                 if (time != null) {
