@@ -59,7 +59,7 @@ public class OrderActivity extends  BaseActivity implements RadioGroup.OnChecked
 		myorderRG = (RadioGroup) findViewById(R.id.myorder_radiogroup);
 		myorderRG.setOnCheckedChangeListener(this);
 		// check() runs before the buttons are looked up. It fires onCheckedChanged, which loads
-		// tab 1, and line 623 then replaces that same fragment again.
+		// tab 1, and the end of initView then replaces that same fragment again.
 		myorderRG.check(R.id.myOrder);
 		myorder = (RadioButton)findViewById(R.id.myOrder);
 		myUnPay = (RadioButton)findViewById(R.id.my_unPay);
