@@ -42,7 +42,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 	private List<TrainOrderPassengers> lists = new ArrayList<>();
 	private String mydate ="",newDate="",orderid,sTime,ticketnum,seatPrice;
 	private TrainTicketList ticketList;
-	private String change_zwcode,firstZwcode,firstCode,firstDay;
+	private String change_zwcode,firstSeatType,firstCode,firstDay;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lvtu_train_rebook);
@@ -61,7 +61,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 		sTime = getIntent().getStringExtra("sTime");
 		ticketnum = getIntent().getStringExtra("ticketnum");
 		change_zwcode = lists.get(0).getZwcode();
-		firstZwcode = lists.get(0).getZwname();
+		firstSeatType = lists.get(0).getZwname();
 
 		snameTx = (TextView)findViewById(R.id.rebook_sname);
 		enameTx = (TextView)findViewById(R.id.rebook_ename);
@@ -173,7 +173,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.rebook_submit:
 				tplists.clear();
-				if (firstCode.equals(code) && firstDay.equals(day) && firstZwcode.equals(seattype)){
+				if (firstCode.equals(code) && firstDay.equals(day) && firstSeatType.equals(seattype)){
 					ToastUtil.getToast(this,"未进行改签！",Toast.LENGTH_SHORT).show();
 					gotoActivity(MainActivity.class);
 					finish();
@@ -198,7 +198,7 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 							put("data", sb.toString()).
 							buider();
 					getHttpJsonData("http://newapi.tripapp.example:8080/tianya.apidata/app?", map);
-					getItem = true;
+					changeRequested = true;
 				}
 				break;
 			default:
@@ -236,11 +236,11 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 	}
 
 	private List<TrainOrderPassengers> tplists = new ArrayList<>();
-	private boolean getItem = false;
+	private boolean changeRequested = false;
 	@Override
 	public void parse(Data data) {
 		if (data != null) {
-			if (data.getKey().contains("http://newapi.tripapp.example:8080/tianya.apidata/app?") && getItem) {
+			if (data.getKey().contains("http://newapi.tripapp.example:8080/tianya.apidata/app?") && changeRequested) {
 				if (data.getData() != null) {
 					String suc = com.alibaba.fastjson.JSONObject.parseObject(data.getData()).getString("success");
 					L.e("我的的的的的" + suc);
@@ -265,14 +265,14 @@ public class TrainForRebookActivity extends BaseActivity implements View.OnClick
 					gotoActivity(MainActivity.class);
 				}
 			}
-			if (data.getKey().contains("http://newapi.tripapp.example:8080/tianya.apidata/app?") && !getItem) {
+			if (data.getKey().contains("http://newapi.tripapp.example:8080/tianya.apidata/app?") && !changeRequested) {
 
 					if (data.getData() != null && data.getData().length() > 0) {
 						
-						List<TrainTicketList> trainOrderBean = JSON.parseArray(data.getData(), TrainTicketList.class);
-						for (int i = 0; i < trainOrderBean.size(); i++) {
-							if (trainOrderBean.get(i).getTrain_code().equals(code)) {
-								ticketList = trainOrderBean.get(i);
+						List<TrainTicketList> trains = JSON.parseArray(data.getData(), TrainTicketList.class);
+						for (int i = 0; i < trains.size(); i++) {
+							if (trains.get(i).getTrain_code().equals(code)) {
+								ticketList = trains.get(i);
 							}
 						}
 					}else {
