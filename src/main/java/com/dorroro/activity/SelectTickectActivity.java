@@ -81,7 +81,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 
 	private String pStartName;
 
-	private String pEndName1;
+	private String pEndName;
 
 	private String range = "";
 
@@ -112,12 +112,12 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 	private TextView dateAndWeek;
 	private String run_time = "";
 	private long curTime;//当前时间
-	private long myone=DateUtils.getTime("12月01日");//儿童票起始时间一;
-	private long mytwo=DateUtils.getTime("12月31日");//儿童票结束时间一;
-	private long mythree=DateUtils.getTime("01月01日");//儿童票起始时间二;
-	private long myfour=DateUtils.getTime("03月31日");//儿童票结束时间二;
-	private long myfive=DateUtils.getTime("06月01日");//儿童票起始时间三;
-	private long mysix=DateUtils.getTime("09月30日");//儿童票结束时间三;
+	private long childStartOne=DateUtils.getTime("12月01日");//儿童票起始时间一;
+	private long childEndOne=DateUtils.getTime("12月31日");//儿童票结束时间一;
+	private long childStartTwo=DateUtils.getTime("01月01日");//儿童票起始时间二;
+	private long childEndTwo=DateUtils.getTime("03月31日");//儿童票结束时间二;
+	private long childStartThree=DateUtils.getTime("06月01日");//儿童票起始时间三;
+	private long childEndThree=DateUtils.getTime("09月30日");//儿童票结束时间三;
 	private ImageView left;
 	private ImageView right;
 	private TextView tv1;
@@ -150,7 +150,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 		dateName = getIntent().getStringExtra("dateName");
 		
 		pStartName = getIntent().getStringExtra("pStartName");
-		pEndName1 = getIntent().getStringExtra("pEndName");
+		pEndName = getIntent().getStringExtra("pEndName");
 		newDate = getIntent().getStringExtra("newDate");
 		range = getIntent().getStringExtra("range");
 		isTrain = getIntent().getBooleanExtra("isTrain", false);
@@ -178,7 +178,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 
 		if (isTrain) {
 			trainChoseLy.setVisibility(View.VISIBLE);
-			getTrainData(pStartName, pEndName1, newDate);
+			getTrainData(pStartName, pEndName, newDate);
 
 			trainAdapter = new MyTrainAdapter(null, false);
 			mPullRefreshListView.setAdapter(trainAdapter);
@@ -187,7 +187,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 			mPullRefreshListView.setOnItemClickListener(myTrainOnClickItem);
 		} else {
 			trainChoseLy.setVisibility(View.GONE);
-			getListData(range, startName, stopName, pStartName, pEndName1, newDate, currentPage);
+			getListData(range, startName, stopName, pStartName, pEndName, newDate, currentPage);
 
 			mAdapter = new MyAdapter(null, false);
 			mPullRefreshListView.setAdapter(mAdapter);
@@ -196,12 +196,12 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 			mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-					getListData(range, startName, stopName, pStartName, pEndName1, newDate, 1);
+					getListData(range, startName, stopName, pStartName, pEndName, newDate, 1);
 				}
 
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-					getListData(range, startName, stopName, pStartName, pEndName1, newDate, currentPage + 1);
+					getListData(range, startName, stopName, pStartName, pEndName, newDate, currentPage + 1);
 				}
 			});
 		}
@@ -232,12 +232,12 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void getListData(String range, String startName, String stopName, String pStartName, String pEndName1, String newDate, int currentPage) {
+	private void getListData(String range, String startName, String stopName, String pStartName, String pEndName, String newDate, int currentPage) {
 		JSONObject obj = JsonBuilder.create().put("page", currentPage).put("pagesize", 20).builder();
 		Map<String, Object> mapTrue = MapBuilder.create()
 				.put("startprovince", pStartName)
 				.put("startcity", startName)
-				.put("stopprovince", pEndName1)
+				.put("stopprovince", pEndName)
 				.put("stopcity", stopName)
 				.put("fromstation", fromstation)
 				.put("range", range)
@@ -559,13 +559,13 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 					if (dateName != null){
 						try {
 							long mytime = DateUtils.getTime(dateName);
-							if (mytime >= myone && mytime <= mytwo){
+							if (mytime >= childStartOne && mytime <= childEndOne){
 								isChildTick = true;
 							}else {
-								if (mytime >= mythree && mytime <= myfour){
+								if (mytime >= childStartTwo && mytime <= childEndTwo){
 									isChildTick = true;
 								}else {
-									if (mytime >= myfive && mytime <= mysix){
+									if (mytime >= childStartThree && mytime <= childEndThree){
 										isChildTick = true;
 									} else {
 										isChildTick = false;
@@ -623,9 +623,9 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 					left.setImageResource(R.mipmap.left);
 				}
 				if (isTrain) {
-					getTrainData(pStartName, pEndName1, newDate);
+					getTrainData(pStartName, pEndName, newDate);
 				} else {
-					getListData(range, startName, stopName, pStartName, pEndName1, newDate, 1);
+					getListData(range, startName, stopName, pStartName, pEndName, newDate, 1);
 				}
 			}
 
@@ -649,13 +649,13 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 			if (dateName != null){
 				try {
 					long mytime = DateUtils.getTime(monthAndday);
-					if (mytime >= myone && mytime <= mytwo){
+					if (mytime >= childStartOne && mytime <= childEndOne){
 						isChildTick = true;
 					}else {
-						if (mytime >= mythree && mytime <= myfour){
+						if (mytime >= childStartTwo && mytime <= childEndTwo){
 							isChildTick = true;
 						}else {
-							if (mytime >= myfive && mytime <= mysix){
+							if (mytime >= childStartThree && mytime <= childEndThree){
 								isChildTick = true;
 							} else {
 								isChildTick = false;
@@ -669,9 +669,9 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 		}
 
 		if (isTrain) {
-			getTrainData(pStartName, pEndName1, newDate);
+			getTrainData(pStartName, pEndName, newDate);
 		} else {
-			getListData(range, startName, stopName, pStartName, pEndName1, newDate, 1);
+			getListData(range, startName, stopName, pStartName, pEndName, newDate, 1);
 		}
 	}
 
@@ -1174,7 +1174,7 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				b.putString("partnercode", item.getPartnercode());
 				b.putBoolean("isWriteOrder", true);
 				b.putString("pStartName", pStartName);
-				b.putString("pEndName", pEndName1);
+				b.putString("pEndName", pEndName);
 				b.putString("goodsname", item.getGoodsname());
 				b.putInt("qty", item.getQty());
 				b.putString("weekName", weekName);
