@@ -26,7 +26,7 @@ import java.util.Map;
 public class ChooseCityActivity extends BaseActivity implements GetCityNameListener, View.OnClickListener{
 	private View back;
 	private TextView titleView;
-    private NewChooseCityFragment c;
+    private NewChooseCityFragment cityFragment;
     private boolean isTrain;
     private boolean fromComm;
 
@@ -44,10 +44,10 @@ public class ChooseCityActivity extends BaseActivity implements GetCityNameListe
         // only when the reply arrives.
         getHotCityAndSave();
 
-        c = NewChooseCityFragment.newInstance(sign, cityName, provinceName, isTrain, fromComm);
-        c.setL(this);
+        cityFragment = NewChooseCityFragment.newInstance(sign, cityName, provinceName, isTrain, fromComm);
+        cityFragment.setL(this);
         // On the back stack, but onKeyDown consumes Back before the stack would pop it.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, c).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, cityFragment).addToBackStack(null).commitAllowingStateLoss();
 
 	}
 
@@ -112,10 +112,10 @@ public class ChooseCityActivity extends BaseActivity implements GetCityNameListe
 
 
     @Override
-    public void isCityNameForTrain(String falg, String name, String code) {
+    public void isCityNameForTrain(String flag, String name, String code) {
         Intent intent = new Intent();
         intent.putExtra("city", name);
-        intent.putExtra("sign", falg);
+        intent.putExtra("sign", flag);
         intent.putExtra("code", code);
         // Train picks return a "code" extra instead of "province".
         setResult(RESULT_OK, intent);

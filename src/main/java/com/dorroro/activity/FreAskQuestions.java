@@ -14,7 +14,7 @@ import com.dorroro.bean.Data;
 public class FreAskQuestions extends BaseActivity implements View.OnClickListener{
 	private View back;
 	private TextView title;
-	private TextView test;
+	private TextView text;
 	private int myNum;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class FreAskQuestions extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.fragment_faq_lists);
 		
 		title = (TextView) findViewById(R.id.titleView);
-		test = (TextView) findViewById(R.id.faqlists_text);
+		text = (TextView) findViewById(R.id.faqlists_text);
 		
 		back = findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -32,47 +32,47 @@ public class FreAskQuestions extends BaseActivity implements View.OnClickListene
 		switch (myNum) {
 		case 6:
 			title.setText("购票指南");
-			test.setText(R.string.faq_buy_ticket);
+			text.setText(R.string.faq_buy_ticket);
 			break;
 		case 8:
 			title.setText("新手指南");
-			test.setText(R.string.faq_for_new);
+			text.setText(R.string.faq_for_new);
 			break;
 		case 9:
 			title.setText("取票须知");
-			test.setText(R.string.faq_for_take_ticket);
+			text.setText(R.string.faq_for_take_ticket);
 			break;
 		case 10:
 			title.setText("购票须知");
-			test.setText(R.string.faq_for_buy_ticket);
+			text.setText(R.string.faq_for_buy_ticket);
 			break;
 		case 14:
 			title.setText("支付方式");
-			test.setText(R.string.faq_for_pay_mode);
+			text.setText(R.string.faq_for_pay_mode);
 			break;
 		// Case 11 sets only the text, so the title keeps whatever the layout gives it.
 		case 11:
-			test.setText(R.string.faq_for_user);
+			text.setText(R.string.faq_for_user);
 			break;
 		case 2:
 			title.setText("退票说明");
-			test.setText(R.string.faq_refund_note);
+			text.setText(R.string.faq_refund_note);
 			break;
 		case 3:
 			title.setText("个人代理");
-			test.setText(R.string.faq_personal);
+			text.setText(R.string.faq_personal);
 			break;
 		case 12:
 			title.setText("合作公司");
-			test.setText(R.string.faq_for_companys);
+			text.setText(R.string.faq_for_companys);
 			break;
 		case 13:
 			title.setText("网上购票");
-			test.setText(R.string.faq_for_buy_ticket_on_line);
+			text.setText(R.string.faq_for_buy_ticket_on_line);
 			break;
 		case 15 :
 			title.setText("免责声明");
-			test.setText(R.string.register_items);
+			text.setText(R.string.register_items);
 			break;
 		default:
 			break;

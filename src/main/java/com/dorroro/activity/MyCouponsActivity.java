@@ -20,7 +20,7 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
 	 * Three tabs of the member's coupons, each shown as a MyCouponFragment in couponList.
 	 */
 	private LayoutInflater inflater;
-	private FrameLayout lv;
+	private FrameLayout couponList;
 	private RadioGroup couponRG;
 	private RadioButton couponTaked,couponUsed,couponOverdue;
 	private TextView couponMore;
@@ -35,7 +35,7 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
 
 	private void initCoupons() {
 		findViewById(R.id.coupon_back).setOnClickListener(this);
-		lv = (FrameLayout) findViewById(R.id.couponList);
+		couponList = (FrameLayout) findViewById(R.id.couponList);
 		couponRG = (RadioGroup) findViewById(R.id.coupon_rg);
 		couponTaked = (RadioButton) findViewById(R.id.coupon_taked);
 		couponTaked.setOnClickListener(this);

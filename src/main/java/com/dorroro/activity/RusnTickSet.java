@@ -43,7 +43,7 @@ public class RusnTickSet extends BaseActivity implements View.OnClickListener {
 	private String run_start_date;			//出发日期时间
 	private String run_time;				//运行时间
 	private boolean isFromCtl;				//判断是哪条购票条的点击事件
-	private TextView ppp;		
+	private TextView priceTX;		
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,9 +144,9 @@ public class RusnTickSet extends BaseActivity implements View.OnClickListener {
 			codeTX.setOnClickListener(this);
 		}
 		
-		ppp = (TextView) findViewById(R.id.ppp);
+		priceTX = (TextView) findViewById(R.id.ppp);
 		// Starts with the price passed in; it is replaced by "seatPrice" once a seat is chosen.
-		ppp.setText(ticketPrice);
+		priceTX.setText(ticketPrice);
 	}
 	
 	@Override
@@ -184,7 +184,7 @@ public class RusnTickSet extends BaseActivity implements View.OnClickListener {
 			if (requestCode == 9 && resultCode == RESULT_OK) {
 				if (null != data) {
 					seatTypeTX.setText(data.getStringExtra("seatType"));
-					ppp.setText(data.getStringExtra("seatPrice"));
+					priceTX.setText(data.getStringExtra("seatPrice"));
 				}
 			}
 		}

@@ -133,10 +133,10 @@ public class TakeCoupon extends BaseActivity implements View.OnClickListener {
 	}
 	
 //  设置可领取红包列表的空页面
-	private void addEmptyView(GridView personListView) {
+	private void addEmptyView(GridView couponGrid) {
 		// The grid must have a ViewGroup parent; the message is added beside it and used as its
 		// empty view.
-		ViewGroup vg = (ViewGroup) personListView.getParent();
+		ViewGroup vg = (ViewGroup) couponGrid.getParent();
 		TextView tv = new TextView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		tv.setLayoutParams(params);
@@ -145,7 +145,7 @@ public class TakeCoupon extends BaseActivity implements View.OnClickListener {
 		tv.setTextSize(18);
 		tv.setGravity(Gravity.CENTER);
 		vg.addView(tv);
-		personListView.setEmptyView(tv);
+		couponGrid.setEmptyView(tv);
 	}
 
 	
