@@ -41,7 +41,7 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 	 * each delete button lowers it.
 	 */
 	private int addCount = 0;
-	private ArrayList<Contact> dateForUnLogin = new ArrayList<Contact>(); // 联系人及其信息
+	private ArrayList<Contact> passengers = new ArrayList<Contact>(); // 联系人及其信息
 	private int listSize = 0;
 	private boolean myFlag = false;
 
@@ -126,34 +126,34 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 				contactOne.setName(nameOne.getText().toString());
 				contactOne.setIdcard(idOne.getText().toString());
 				contactOne.setMobile(phoneOne.getText().toString());
-				dateForUnLogin.add(contactOne);
+				passengers.add(contactOne);
 			}
 			if (addLYTwo.getVisibility() == View.VISIBLE && isNotNull(nameTwo) && isNotNull(idTwo) && isNotNull(phoneTwo)) {
 				Contact contactTwo = new Contact();
 				contactTwo.setName(nameTwo.getText().toString());
 				contactTwo.setIdcard(idTwo.getText().toString());
 				contactTwo.setMobile(phoneTwo.getText().toString());
-				dateForUnLogin.add(contactTwo);
+				passengers.add(contactTwo);
 			}
 			if(addLYThree.getVisibility() == View.VISIBLE && isNotNull(nameThree) && isNotNull(idThree) && isNotNull(phoneThree)){
 				Contact contactThree = new Contact();
 				contactThree.setName(nameThree.getText().toString());
 				contactThree.setIdcard(idThree.getText().toString());
 				contactThree.setMobile(phoneThree.getText().toString());
-				dateForUnLogin.add(contactThree);
+				passengers.add(contactThree);
 			}
 			if(addLYFour.getVisibility() == View.VISIBLE && isNotNull(nameFour) && isNotNull(idFour) && isNotNull(phoneFour)){
 				Contact contactF =new Contact();
 				contactF.setName(nameFour.getText().toString());
 				contactF.setIdcard(idFour.getText().toString());
 				contactF.setMobile(phoneFour.getText().toString());
-				dateForUnLogin.add(contactF);
+				passengers.add(contactF);
 			}
 			// With no complete passenger the screen stays open and shows a prompt.
-			if (dateForUnLogin != null && dateForUnLogin.size() > 0) {
+			if (passengers != null && passengers.size() > 0) {
 				Intent barNoLogin = new Intent();
 				// The caller reads the list under "dateForUnLogin".
-				barNoLogin.putExtra("dateForUnLogin", dateForUnLogin);
+				barNoLogin.putExtra("dateForUnLogin", passengers);
 				setResult(RESULT_OK, barNoLogin);
 				finish();
 			} else {

@@ -72,8 +72,8 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
     private String paytype_code;
     private boolean isRebook;
     private boolean isNeedSafe;
-    private List<Contact> contactDate;//显示乘客信息
-    private ArrayList<TrainOrderPassengers> passDate;//显示乘客信息
+    private List<Contact> contacts;//显示乘客信息
+    private ArrayList<TrainOrderPassengers> passengers;//显示乘客信息
     private MyContactAdapter contactAdapter;
     private MyPassAdapter passAdapter;
     private int finalCount;
@@ -276,11 +276,11 @@ public class TrainChoosePayActivity extends BaseActivity implements View.OnClick
         finalSeatType = b.getString("finalSeatType");
         isDetail = b.getString("isDetail");
         if (null != isDetail && !TextUtils.isEmpty(isDetail)) {
-            passDate = (ArrayList<TrainOrderPassengers>) b.getSerializable("date");
-            passAdapter = new MyPassAdapter(TrainChoosePayActivity.this, passDate, R.layout.lvtu_train_detail_person_item);
+            passengers = (ArrayList<TrainOrderPassengers>) b.getSerializable("date");
+            passAdapter = new MyPassAdapter(TrainChoosePayActivity.this, passengers, R.layout.lvtu_train_detail_person_item);
         } else {
-            contactDate = (ArrayList<Contact>) b.getSerializable("date");
-            contactAdapter = new MyContactAdapter(TrainChoosePayActivity.this, contactDate, R.layout.lvtu_train_detail_person_item);
+            contacts = (ArrayList<Contact>) b.getSerializable("date");
+            contactAdapter = new MyContactAdapter(TrainChoosePayActivity.this, contacts, R.layout.lvtu_train_detail_person_item);
         }
         sName = b.getString("sName");
         sCode = b.getString("sCode");
