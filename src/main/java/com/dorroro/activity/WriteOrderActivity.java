@@ -85,7 +85,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 	private String pEndName;
 	private String partnercode;
 	private String goodsname;
-	private List<InsuranceBean> isList = new ArrayList<InsuranceBean>();
+	private List<InsuranceBean> insuranceList = new ArrayList<InsuranceBean>();
 	private String servicePrice;
 	private int count;
 	private float mService;
@@ -342,49 +342,49 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 		// PassengerBean with type 1.
 		if(partnercode.equals("bussteward")){
 			List<PassengerBeanForJS> list = new ArrayList<PassengerBeanForJS>();
-			PassengerBeanForJS p1 = new PassengerBeanForJS();
-			p1.setType_id(3);
-			p1.setFirststation(ticketList.getFirststation());
-	    	p1.setUsetime(ticketList.getDepartdate()+" "+ticketList.getDeparttime());
+			PassengerBeanForJS ticketItem = new PassengerBeanForJS();
+			ticketItem.setType_id(3);
+			ticketItem.setFirststation(ticketList.getFirststation());
+	    	ticketItem.setUsetime(ticketList.getDepartdate()+" "+ticketList.getDeparttime());
 			// Here the product name also carries goodsname, e.g. "G-A-B". The other branch sends
 			// only "A-B".
 			String seStation = goodsname+"-"+sstaion+"-"+estation;
-			p1.setGoods_id(""+ticketList.getGoodsid());
-			p1.setProduct_id(ticketList.getProductid());
-			p1.setQty(passengers.size());
-			p1.setProductname(seStation);
-			p1.setUnitprice(ticketList.getPrice());
-			p1.setItemno(ticketList.getItemno());
+			ticketItem.setGoods_id(""+ticketList.getGoodsid());
+			ticketItem.setProduct_id(ticketList.getProductid());
+			ticketItem.setQty(passengers.size());
+			ticketItem.setProductname(seStation);
+			ticketItem.setUnitprice(ticketList.getPrice());
+			ticketItem.setItemno(ticketList.getItemno());
 			// Amount is unit price × passenger count; for example, 30 × 3 = 90.
-			float amout = ticketList.getPrice()*passengers.size();
+			float amount = ticketList.getPrice()*passengers.size();
 			L.e("江苏省创建订单"+ticketList.getPrice()+"数量"+passengers.size());
-			p1.setAmount(amout);
+			ticketItem.setAmount(amount);
 			List<Listordertickets> mList = new ArrayList<Listordertickets>();
 			for (Contact contact : passengers) {
 				mList.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile()));
 			}
-			p1.setListordertickets(mList);
-			list.add(p1);
+			ticketItem.setListordertickets(mList);
+			list.add(ticketItem);
 			// Only the first insurance product is used. Its entry is added to the order only while
-			// the insurance box is checked, and it is sent with type 2. isList stays empty until a
+			// the insurance box is checked, and it is sent with type 2. insuranceList stays empty until a
 			// getinsurance response with at least one item sets it.
-			if(isList.size()>0){
-				PassengerBeanForJS p2 = new PassengerBeanForJS();
-				p2.setGoods_id(isList.get(0).getGoodsid()+"");
-		    	p2.setProduct_id(isList.get(0).getProductid());
-		    	p2.setProductname(isList.get(0).getGoodsname());
-		    	p2.setQty(passengers.size());
+			if(insuranceList.size()>0){
+				PassengerBeanForJS insuranceItem = new PassengerBeanForJS();
+				insuranceItem.setGoods_id(insuranceList.get(0).getGoodsid()+"");
+		    	insuranceItem.setProduct_id(insuranceList.get(0).getProductid());
+		    	insuranceItem.setProductname(insuranceList.get(0).getGoodsname());
+		    	insuranceItem.setQty(passengers.size());
 		    	List<Listordertickets> listorderinsurances = new ArrayList<Listordertickets>();
 				for (Contact contact : passengers) {
-					listorderinsurances.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile(),isList.get(0).getGoodsid()+""));
+					listorderinsurances.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile(),insuranceList.get(0).getGoodsid()+""));
 				}
 				if(orderCancelInsurance.isChecked()){
-					p2.setListorderinsurances(listorderinsurances);
-					p2.setListorderinsurances(listorderinsurances);
-					p2.setType_id(2);
-					list.add(p2);
+					insuranceItem.setListorderinsurances(listorderinsurances);
+					insuranceItem.setListorderinsurances(listorderinsurances);
+					insuranceItem.setType_id(2);
+					list.add(insuranceItem);
 				}else{
-					p2.setListorderinsurances(null);
+					insuranceItem.setListorderinsurances(null);
 				}
 			}
 			String s = JSON.toJSONString(list);
@@ -442,37 +442,37 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			}
 		}else{
 			List<PassengerBean> list = new ArrayList<PassengerBean>();
-			PassengerBean p1 = new PassengerBean();
-			p1.setGoods_id(""+ticketList.getGoodsid());
-			p1.setProduct_id(ticketList.getProductid());
-			p1.setQty(passengers.size());
-			p1.setTypeid(1);
+			PassengerBean ticketItem = new PassengerBean();
+			ticketItem.setGoods_id(""+ticketList.getGoodsid());
+			ticketItem.setProduct_id(ticketList.getProductid());
+			ticketItem.setQty(passengers.size());
+			ticketItem.setTypeid(1);
 			String seStation = sstaion + "-" + estation;
-			p1.setProductname(seStation);
+			ticketItem.setProductname(seStation);
 			List<Listordertickets> mList = new ArrayList<Listordertickets>();
 			for (Contact contact : passengers) {
 				mList.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile()));
 			}
-			p1.setListordertickets(mList);
-			list.add(p1);
+			ticketItem.setListordertickets(mList);
+			list.add(ticketItem);
 			// Same insurance rule as above, using the first product with type 2 and only when
 			// checked.
-			if(isList.size()>0){
-				PassengerBean p2 = new PassengerBean();
-				p2.setGoods_id(isList.get(0).getGoodsid()+"");
-		    	p2.setProduct_id(isList.get(0).getProductid());
-		    	p2.setProductname(isList.get(0).getGoodsname());
-		    	p2.setQty(passengers.size());
+			if(insuranceList.size()>0){
+				PassengerBean insuranceItem = new PassengerBean();
+				insuranceItem.setGoods_id(insuranceList.get(0).getGoodsid()+"");
+		    	insuranceItem.setProduct_id(insuranceList.get(0).getProductid());
+		    	insuranceItem.setProductname(insuranceList.get(0).getGoodsname());
+		    	insuranceItem.setQty(passengers.size());
 		    	List<Listordertickets> listorderinsurances = new ArrayList<Listordertickets>();
 				for (Contact contact : passengers) {
-					listorderinsurances.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile(),isList.get(0).getGoodsid()+""));
+					listorderinsurances.add(new Listordertickets(contact.getIdcard(), contact.getName(), contact.getMobile(),insuranceList.get(0).getGoodsid()+""));
 				}
 				if(orderCancelInsurance.isChecked()){
-					p2.setListorderinsurances(listorderinsurances);
-					p2.setTypeid(2);
-					list.add(p2);
+					insuranceItem.setListorderinsurances(listorderinsurances);
+					insuranceItem.setTypeid(2);
+					list.add(insuranceItem);
 				}else{
-					p2.setListorderinsurances(null);
+					insuranceItem.setListorderinsurances(null);
 				}
 			}
 			String s = JSON.toJSONString(list);
@@ -600,10 +600,10 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			holder.del_passenger=(ImageView)convertView.findViewById(R.id.del_passenger);
 			holder.passenger_name = (TextView)convertView.findViewById(R.id.passenger_name);
 			holder.passenger_card = (TextView)convertView.findViewById(R.id.passenger_card);
-			CheckBox mm = (CheckBox)convertView.findViewById(R.id.write_checkbox);
+			CheckBox collectorBox = (CheckBox)convertView.findViewById(R.id.write_checkbox);
 			// Checking a row's box copies that passenger into the ticket-collector fields.
 			// Unchecking changes nothing.
-			mm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			collectorBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -652,14 +652,14 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
     		// The insurance cache is changed only when the response array is non-empty. Otherwise
     		// the earlier stored values are kept.
     		if (array.toArray().length>0) {
-    			isList = JSONArray.parseArray(data.getData(), InsuranceBean.class);
-        		if (isList!=null) {
+    			insuranceList = JSONArray.parseArray(data.getData(), InsuranceBean.class);
+        		if (insuranceList!=null) {
         			// The stored values are cleared before the first product's name and price are
         			// written.
         			SPUtils.put(this, "insurancename", "");
         			SPUtils.put(this, "insurancePrice", 0);
-        			String insurancename = isList.get(0).getGoodsname();
-        			insurancePrice = isList.get(0).getPrice();
+        			String insurancename = insuranceList.get(0).getGoodsname();
+        			insurancePrice = insuranceList.get(0).getPrice();
         			SPUtils.put(this, "insurancename", insurancename);
         			SPUtils.put(this, "insurancePrice", insurancePrice);
         			safeName.setText(""+insurancePrice+"/人");
@@ -837,15 +837,15 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 
 	private void showTicketPrice(int count) {
 		
-		int temp = 0;
+		int insuranceTotal = 0;
 		if (orderCancelInsurance.isChecked()) {
 			insurancePrice = (Integer) SPUtils.get(this, "insurancePrice", 0);
-			temp = count*insurancePrice;
+			insuranceTotal = count*insurancePrice;
 		} else {
 			// This also zeroes the insurancePrice field, so the insurance line shows ￥0 while the
 			// box is unchecked.
 			insurancePrice = 0;
-			temp = 0;
+			insuranceTotal = 0;
 		}
 		try{
 			// The service fee is the string cached from the getservicecost response. A non-integer
@@ -856,9 +856,9 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
 			// For example, 2 passengers, a service fee of 5, a price of 30 and insurance of 3 give
 			// 10 + 60 + 6 = 76.0. Because the float prints as "76.0", gotoPay can read it back
 			// with Float.parseFloat.
-			float m = (count*m_servicePrice+count*ticketList.getPrice());
-			m = m+temp;
-			String price = String.valueOf(m); 
+			float total = (count*m_servicePrice+count*ticketList.getPrice());
+			total = total+insuranceTotal;
+			String price = String.valueOf(total); 
 			SpannableStringBuilder ss = new SpannableStringBuilder(price);
 			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)), 0, price.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			totalPrice.setText(ss);
