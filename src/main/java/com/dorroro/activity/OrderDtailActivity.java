@@ -393,10 +393,10 @@ public class OrderDtailActivity extends BaseActivity {
 
         switch (v.getId()) {
             case R.id.mymore:
-                Intent myIntent = new Intent();
-                myIntent.setAction(Intent.ACTION_CALL);
-                myIntent.setData(Uri.parse("tel:" + myPhone));
-                startActivity(myIntent);
+                Intent callIntent = new Intent();
+                callIntent.setAction(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + myPhone));
+                startActivity(callIntent);
                 break;
 
             case R.id.payBtn:

@@ -120,25 +120,25 @@ public class SelectDateActivity extends BaseActivity implements OnDateSelectedLi
 		
 		@Override
 		public boolean shouldDecorate(CalendarDay day) {
-			long date1 = day.getCalendar().getTimeInMillis(); // 待判断的日期
-			long date2 = calendar.getTimeInMillis();
+			long dayTime = day.getCalendar().getTimeInMillis(); // 待判断的日期
+			long nowTime = calendar.getTimeInMillis();
 			
-			long minuts1 = (date1 - date2) ;
+			long fromNow = (dayTime - nowTime) ;
 			
 			boolean shouldDo = false;
 			if (isTrain) {
 				// A day whose midnight is under 24 h from now in either direction is enabled,
 				// which covers today. Train dates then run up to 59 days ahead, other dates up to
 				// 9 days.
-				if(Math.abs(minuts1) >= 0 && Math.abs(minuts1) < 24 * 60 * 60 * 1000){
+				if(Math.abs(fromNow) >= 0 && Math.abs(fromNow) < 24 * 60 * 60 * 1000){
 					shouldDo = true;
-				}else if (minuts1 < (DAY_20 + DAY_20 + DAY_9 + DAY_10) && minuts1 > 0) {
+				}else if (fromNow < (DAY_20 + DAY_20 + DAY_9 + DAY_10) && fromNow > 0) {
 					shouldDo = true;
 				}
 			}else {
-				if(Math.abs(minuts1) >= 0 && Math.abs(minuts1) < 24 * 60 * 60 * 1000){
+				if(Math.abs(fromNow) >= 0 && Math.abs(fromNow) < 24 * 60 * 60 * 1000){
 					shouldDo = true;
-				}else if (minuts1 < DAY_9 && minuts1 > 0) {
+				}else if (fromNow < DAY_9 && fromNow > 0) {
 					shouldDo = true;
 				}
 			}

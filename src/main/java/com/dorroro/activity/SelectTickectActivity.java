@@ -249,10 +249,10 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 
 	private void getTrainData(String scode, String ecode, String date) {
 		JSONObject obj = JsonBuilder.create().put("scode", scode).put("ecode", ecode).put("date", date).builder();
-		JSONObject obj1 = JsonBuilder.create().put("cansell", "Y").builder();
+		JSONObject filter = JsonBuilder.create().put("cansell", "Y").builder();
 		Map<String, Object> mapTrue = MapBuilder.create().
 						put("method", "get_item").
-						put("fiter", obj1.toString()).
+						put("fiter", filter.toString()).
 						put("data", obj.toString()).
 						buider();
 		getHttpJsonData("http://newapi.ticketapp.example:8080/tianya.apidata/app?", mapTrue);

@@ -162,9 +162,9 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
     }
 
     private void getDetailData() {
-        JSONObject obj1 = JsonBuilder.create().put("isdetail", true).builder();
+        JSONObject filter = JsonBuilder.create().put("isdetail", true).builder();
         JSONObject obj = JsonBuilder.create().put("orderid", orderid).builder();
-        Map<String, Object> map = MapBuilder.create().put("data", obj.toString()).put("fiter", obj1.toString()).buider();
+        Map<String, Object> map = MapBuilder.create().put("data", obj.toString()).put("fiter", filter.toString()).buider();
         getHttpJsonData("http://api.example:8080/tianya.apidata/train/getorder?", map);
     }
 
@@ -176,10 +176,10 @@ public class TrainOrderDtailActivity extends BaseActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.more://客服
-                Intent myIntent = new Intent();
-                myIntent.setAction(Intent.ACTION_CALL);
-                myIntent.setData(Uri.parse("tel:" + myPhone));
-                startActivity(myIntent);
+                Intent callIntent = new Intent();
+                callIntent.setAction(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + myPhone));
+                startActivity(callIntent);
                 break;
             case R.id.train_refund_ly://退票
                 refunly.setClickable(false);
