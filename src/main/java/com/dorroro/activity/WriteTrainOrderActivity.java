@@ -50,7 +50,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 	public static boolean isFirst = true;
 	private TextView titleView, seatTypeTX, ticketPriceTX, trainCodeTX,
 			changSeat;
-	private EditText writePhone, writeAccount, writePazzword;
+	private EditText writePhone, writeAccount, writePassword;
 	private List<TrainPassengers> list;
 	private ImageView addPassenger;
 	private CheckBox noSeat;
@@ -157,7 +157,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 
 		writePhone = (EditText) findViewById(R.id.write_phone_et);
 		writeAccount = (EditText) findViewById(R.id.train_account);
-		writePazzword = (EditText) findViewById(R.id.train_pazzword);
+		writePassword = (EditText) findViewById(R.id.train_pazzword);
 		lv = (MyListView) findViewById(R.id.train_passanger_listview);
 
 		// 无座
@@ -232,9 +232,9 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			writePazzword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			writePassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			writePazzword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			writePassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 				}
 				JSONObject obj = JsonBuilder.create()
 						.put("account", writeAccount.getText().toString())
-						.put("pazzword", writePazzword.getText().toString()).builder();
+						.put("pazzword", writePassword.getText().toString()).builder();
 				Map<String, Object> map = MapBuilder
 						.create()
 						.put("data",
@@ -438,7 +438,7 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 							.put("train_date", train_date)
 							.put("run_start_date", run_start_date)
 							.put("loginUserName", writeAccount.getText().toString())
-							.put("loginUserPassword", writePazzword.getText().toString())
+							.put("loginUserPassword", writePassword.getText().toString())
 							.put("is_accept_standing", isCanNoSeat)
 							.put("mobile", writePhone.getText().toString())
 							.put("userid", SPUtils.get(this, "member_id", -1))
@@ -641,12 +641,12 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 	/**
 	 * num：1 更新人数和座位票价，2 只更新座位票价，3 只更新人数
 	 */
-	private void forCount(ArrayList<Contact> date2, String finalSeatType2,
+	private void forCount(ArrayList<Contact> contacts, String finalSeatType2,
 			String finalTicketPrice2,int num) {
 		int childcount = 0;
 		int usercount = 0;
-		for (int i = 0; i < date2.size(); i++) {
-			if (date2.get(i).getPassporttytype() == 3) {
+		for (int i = 0; i < contacts.size(); i++) {
+			if (contacts.get(i).getPassporttytype() == 3) {
 				childcount++;
 			} else {
 				usercount++;
@@ -675,16 +675,16 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			ticketPriceTX.setText("￥" + finalTicketPrice2);
 			ticketPrices.setText("￥" + finalTicketPrice2);
 			Float price = Float.valueOf(finalTicketPrice2);
-			Float safysh = Float.valueOf(finalSafePrice);
+			Float safePrice = Float.valueOf(finalSafePrice);
 			int count = childcount + usercount;
 			safeTX.setText("￥" + finalSafePrice + " * " + count);
 			if (count > 0) {
-				float safeAll = safysh * count;
+				float safeAll = safePrice * count;
 				float childAll = childcount * price;
 				float userAll = usercount * price;
 				float pAll = childAll + userAll;
-				float ajjj = pAll + safeAll;
-				totalPrice.setText("￥" + ajjj);
+				float total = pAll + safeAll;
+				totalPrice.setText("￥" + total);
 			}
 		}
 	}
@@ -696,14 +696,14 @@ public class WriteTrainOrderActivity extends BaseActivity implements
 			ticketCount.setText("" + finalCount);
 			ticketPrices.setText("￥" + finalTicketPrice);
 			Float price = Float.valueOf(finalTicketPrice);
-			Float safysh = Float.valueOf(finalSafePrice);
+			Float safePrice = Float.valueOf(finalSafePrice);
 			safeTX.setText("￥" + finalSafePrice + " * " + finalCount);
-			float safeAll = safysh * finalCount;
+			float safeAll = safePrice * finalCount;
 			float childAll = childcount * price;
 			float userAll = usercount * price;
 			float pAll = childAll + userAll;
-			float ajjj = pAll + safeAll;
-			totalPrice.setText("￥" + ajjj);
+			float total = pAll + safeAll;
+			totalPrice.setText("￥" + total);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Resources.NotFoundException e) {
