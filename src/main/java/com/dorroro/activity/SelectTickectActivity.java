@@ -361,9 +361,9 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				}
 				if (typeGDC != null){
 					if (typeGDC.equals("G")){
-						for (TrainTicketList lists : trainTicketBean) {
-							if (lists.getTrain_type().equals("G") || lists.getTrain_type().equals("D")){
-								listOne.add(lists);
+						for (TrainTicketList train : trainTicketBean) {
+							if (train.getTrain_type().equals("G") || train.getTrain_type().equals("D")){
+								listOne.add(train);
 							}
 						}
 					}
@@ -371,9 +371,9 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				}
 				if (typeK != null){
 					if (typeK.equals("K")){
-						for (TrainTicketList lists : trainTicketBean) {
-							if (lists.getTrain_type().equals("K")){
-								listOne.add(lists);
+						for (TrainTicketList train : trainTicketBean) {
+							if (train.getTrain_type().equals("K")){
+								listOne.add(train);
 							}
 						}
 					}
@@ -381,9 +381,9 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				}
 				if (typeT != null){
 					if (typeT.equals("T")){
-						for (TrainTicketList lists : trainTicketBean) {
-							if (lists.getTrain_type().equals("T")){
-								listOne.add(lists);
+						for (TrainTicketList train : trainTicketBean) {
+							if (train.getTrain_type().equals("T")){
+								listOne.add(train);
 							}
 						}
 					}
@@ -391,9 +391,9 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				}
 				if (typeZ != null){
 					if (typeZ.equals("Z")){
-						for (TrainTicketList lists : trainTicketBean) {
-							if (lists.getTrain_type().equals("Z")){
-								listOne.add(lists);
+						for (TrainTicketList train : trainTicketBean) {
+							if (train.getTrain_type().equals("Z")){
+								listOne.add(train);
 							}
 						}
 					}
@@ -401,11 +401,11 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 				}
 				if (typeother != null){
 					if (typeother.equals("O")){
-						for (TrainTicketList lists : trainTicketBean) {
-							if (!lists.getTrain_type().equals("G") &&!lists.getTrain_type().equals("D")
-									&&!lists.getTrain_type().equals("K")&&!lists.getTrain_type().equals("T")
-									&&!lists.getTrain_type().equals("Z")){
-								listOne.add(lists);
+						for (TrainTicketList train : trainTicketBean) {
+							if (!train.getTrain_type().equals("G") &&!train.getTrain_type().equals("D")
+									&&!train.getTrain_type().equals("K")&&!train.getTrain_type().equals("T")
+									&&!train.getTrain_type().equals("Z")){
+								listOne.add(train);
 							}
 						}
 					}
@@ -469,44 +469,44 @@ public class SelectTickectActivity extends BaseActivity implements View.OnClickL
 					}
 					if (dayOne != null){
 						if (dayOne.equals("dayOne")){
-							for (TrainTicketList lists : trainTicketBean) {
-								String stime = lists.getStart_time();
+							for (TrainTicketList train : trainTicketBean) {
+								String stime = train.getStart_time();
 								long longStime = DateUtils.getLongTimeWithHAndS(stime);
 								if (longStime >= longOne && longStime <= longTwo){
-									listTwo.add(lists);
+									listTwo.add(train);
 								}
 							}
 						}
 					}
 					if (dayTwo != null){
 						if (dayTwo.equals("dayTwo")){
-							for (TrainTicketList lists : trainTicketBean) {
-								String stime = lists.getStart_time();
+							for (TrainTicketList train : trainTicketBean) {
+								String stime = train.getStart_time();
 								long longStime = DateUtils.getLongTimeWithHAndS(stime);
 								if (longStime >= longTwo && longStime <= longThree){
-									listTwo.add(lists);
+									listTwo.add(train);
 								}
 							}
 						}
 					}
 					if (dayThree != null){
 						if (dayThree.equals("dayThree")){
-							for (TrainTicketList lists : trainTicketBean) {
-								String stime = lists.getStart_time();
+							for (TrainTicketList train : trainTicketBean) {
+								String stime = train.getStart_time();
 								long longStime = DateUtils.getLongTimeWithHAndS(stime);
 								if (longStime >= longThree && longStime <= longFour){
-									listTwo.add(lists);
+									listTwo.add(train);
 								}
 							}
 						}
 					}
 					if (dayFour != null){
 						if (dayFour.equals("dayFour")){
-							for (TrainTicketList lists : trainTicketBean) {
-								String stime = lists.getStart_time();
+							for (TrainTicketList train : trainTicketBean) {
+								String stime = train.getStart_time();
 								long longStime = DateUtils.getLongTimeWithHAndS(stime);
 								if (longStime >= longFour && longStime <= longFive){
-									listTwo.add(lists);
+									listTwo.add(train);
 								}
 							}
 						}
