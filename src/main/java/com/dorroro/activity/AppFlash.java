@@ -24,8 +24,8 @@ public class AppFlash extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = View.inflate(this, R.layout.activity_flash, null);
-        final ImageView wellcome = (ImageView) view.findViewById(R.id.jrq_app_flash);
-        checkBackground(wellcome);
+        final ImageView welcome = (ImageView) view.findViewById(R.id.jrq_app_flash);
+        checkBackground(welcome);
         setContentView(view);
 
         AlphaAnimation aa = new AlphaAnimation(0.6f, 1.0f);
@@ -41,7 +41,7 @@ public class AppFlash extends Activity {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (!isFinishing())
                     toNextActivity();
                 finish();

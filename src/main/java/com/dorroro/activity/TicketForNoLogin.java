@@ -143,11 +143,11 @@ public class TicketForNoLogin extends BaseActivity implements View.OnClickListen
 				passengers.add(contactThree);
 			}
 			if(addLYFour.getVisibility() == View.VISIBLE && isNotNull(nameFour) && isNotNull(idFour) && isNotNull(phoneFour)){
-				Contact contactF =new Contact();
-				contactF.setName(nameFour.getText().toString());
-				contactF.setIdcard(idFour.getText().toString());
-				contactF.setMobile(phoneFour.getText().toString());
-				passengers.add(contactF);
+				Contact contactFour =new Contact();
+				contactFour.setName(nameFour.getText().toString());
+				contactFour.setIdcard(idFour.getText().toString());
+				contactFour.setMobile(phoneFour.getText().toString());
+				passengers.add(contactFour);
 			}
 			// With no complete passenger the screen stays open and shows a prompt.
 			if (passengers != null && passengers.size() > 0) {

@@ -398,15 +398,15 @@ public class TrainCtlActivity extends BaseActivity implements View.OnClickListen
 				wztype = "二等座";
 				str = "二等座";
 			} else {
-				String yzprice = ticketList.getYz_price();
+				String hardSeatPrice = ticketList.getYz_price();
 				if (isChildTick) {
 					// A hard-seat child ticket is half price. For example, 80 becomes 40.
-					double p = Double.valueOf(yzprice) * 0.5;
+					double p = Double.valueOf(hardSeatPrice) * 0.5;
 					wzprice.setText("￥" + AndroidUtils.getNum(Float.valueOf((float) p)));
 					wzpricef = String.valueOf(AndroidUtils.getNum(Float.valueOf((float) p)));
 				} else {
-					wzprice.setText("￥" + yzprice);
-					wzpricef = yzprice;
+					wzprice.setText("￥" + hardSeatPrice);
+					wzpricef = hardSeatPrice;
 				}
 				wztype = "硬座";
 				str = "硬座";
