@@ -89,7 +89,7 @@ public class OrderMainFragment extends BaseFragment implements View.OnClickListe
         if(member_id == -1) {
             Bundle b = new Bundle();
             b.putString("url","/uc/member/login");
-            gotoActivityForResult(AccountActivity.class, b, 0x110);
+            gotoActivityForResult(AccountActivity.class, b, OrderActivity.MY_LOGIN_CODE);
             return false;
         }
         return true;
